@@ -1,0 +1,5 @@
+package com.zalnetix.doctor;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

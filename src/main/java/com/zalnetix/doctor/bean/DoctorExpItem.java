@@ -1,0 +1,4 @@
+package com.zalnetix.doctor.bean;
+
+public class DoctorExpItem {
+}
