@@ -116,6 +116,6 @@ public class API {
 	public static final String CONSULT_DETAIL = "/doctorApp/consultDetail";
 
 	public static String getMainName() {
-		return Config.TEST ? API_TEST : API_MAIN;
+		return System.getProperty("doctorapp.api", Config.TEST ? API_TEST : API_MAIN);
 	}
 }

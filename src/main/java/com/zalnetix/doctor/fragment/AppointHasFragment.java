@@ -231,7 +231,7 @@ public class AppointHasFragment extends Fragment implements OnRefreshListener<Li
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		//下拉刷新
-		if (refreshView.isHeaderShown()) {
+		if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {
 			// Only the header pull is handled, since the mode is PULL_FROM_START. Resetting page
 			// makes the response replace the list.
 			page = 1;

@@ -218,7 +218,7 @@ public class AppointNotFragment extends Fragment implements OnRefreshListener<Li
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         //下拉刷新
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {
             // With PULL_FROM_START only the header can trigger this. page goes back to 1 so the
             // list is replaced.
             page = 1;

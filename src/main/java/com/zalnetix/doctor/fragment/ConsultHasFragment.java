@@ -204,7 +204,7 @@ public class ConsultHasFragment extends Fragment implements OnRefreshListener<Li
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         //下拉刷新
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {
             // Only the header pull reaches here under PULL_FROM_START. Resetting to page 1 makes
             // the response replace the list.
             page = 1;

@@ -215,7 +215,7 @@ public class ConsunltNotFragment extends Fragment implements PullToRefreshBase.O
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Only a header pull counts. Resetting to page 1 makes the response replace the list
         // instead of appending to it.
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             page = 1;
             getConsultData(page, num, refreshView);
         }

@@ -32,7 +32,7 @@ public class AboutUsActivity extends BaseActivity {
 				
 			}
 		});
-		webView.loadUrl(" file:///android_asset/about_us.html ");
+		webView.loadUrl("file:///android_asset/about_us.html");
 	}
 
 	/**

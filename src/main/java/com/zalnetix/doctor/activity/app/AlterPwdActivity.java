@@ -64,7 +64,7 @@ public class AlterPwdActivity extends BaseActivity {
 	 * Checks run in order and the first failure shows its toast and stops. A request is sent only
 	 * when all three fields are non-empty and both new entries match.
 	 */
-	@OnClick(value=R.id.alterPwdBtn)
+	@OnClick(value=R.id.submit_pwd)
 	private void resetPwd(View v){
 		oldPass = old_pass.getEditableText().toString().trim();
 		newPass = new_pass.getEditableText().toString().trim();
@@ -90,8 +90,11 @@ public class AlterPwdActivity extends BaseActivity {
 				public void onSuccess(Object t) {
 					// The dialog shown in onStart is dismissed on both success and failure.
 					mLoadingDialog.dismiss();
-					DialogUtil.showMsg(mContext, t.toString());
-					JsonUtil.getResultCode(t.toString());
+					if(JsonUtil.getResultCode(t.toString())==1){
+						editPass();
+					}else{
+						DialogUtil.showMsg(mContext, t.toString());
+					}
 				}
 				
 				@Override

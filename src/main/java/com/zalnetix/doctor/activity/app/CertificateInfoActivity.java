@@ -223,7 +223,7 @@ public class CertificateInfoActivity extends BaseActivity {
 	 * Head, ID card and occupation photos are required and checked in that order, and the first
 	 * missing one stops submission.
 	 */
-	@OnClick(value=R.id.registBtn)
+	@OnClick(value=R.id.submit_attestation)
 	private void next(View v){
 		// headPic不能为空
 		if (headPicFile == null) {

@@ -151,23 +151,13 @@ public class ForgetPwdActivity extends BaseActivity implements Validator.Validat
 		}
 	};
 
-	@OnClick(R.id.nextBtn)
+	@OnClick(R.id.reset_pwd)
 	private void resetPwd(View v) {
 		validator.validate();
 	}
 
 	@Override
-	public void preValidation() {
-
-	}
-
-	@Override
-	public void onValidationCancelled() {
-
-	}
-
-	@Override
-	public void onSuccess() {
+	public void onValidationSucceeded() {
 		code = codeEdt.getEditableText().toString().trim();
 		if (!MD5Util.getMD5String(code).equalsIgnoreCase(code_md5)) {
 			ToastUtil.show(mContext, "验证码有误");
@@ -177,7 +167,7 @@ public class ForgetPwdActivity extends BaseActivity implements Validator.Validat
 	}
 
 	@Override
-	public void onFailure(View failedView, Rule<?> failedRule) {
+	public void onValidationFailed(View failedView, Rule<?> failedRule) {
 		String message = failedRule.getFailureMessage();
 		if (failedView instanceof EditText) {
 			((EditText) failedView).requestFocus();

@@ -64,7 +64,7 @@ public class LoginActivity extends Activity implements Validator.ValidationListe
 		validator.setValidationListener(this);
 	}
 
-	@OnClick(R.id.quickLogin)
+	@OnClick(R.id.quick_login)
 	private void quickLogin(View v) {
 		if (WdfApplication.hasLogin()) {
 			Intent intent = new Intent(mContext, MainActivity.class);
@@ -75,30 +75,20 @@ public class LoginActivity extends Activity implements Validator.ValidationListe
 		}
 	}
 
-	@OnClick(R.id.register)
+	@OnClick(R.id.doctor_register)
 	private void register(View v) {
 		Intent intent = new Intent(this, RegisterActivity.class);
 		startActivity(intent);
 	}
 
-	@OnClick(R.id.forget)
+	@OnClick(R.id.doctor_forget_pwd)
 	private void forgetPwd(View v) {
 		Intent intent = new Intent(this, ForgetPwdActivity.class);
 		startActivity(intent);
 	}
 
 	@Override
-	public void preValidation() {
-
-	}
-
-	@Override
-	public void onValidationCancelled() {
-
-	}
-
-	@Override
-	public void onSuccess() {
+	public void onValidationSucceeded() {
 		userName = loginUserName.getEditableText().toString().trim();
 		pass = loginPassword.getEditableText().toString().trim();
 		Map<String, String> params = new HashMap<String, String>();
@@ -151,7 +141,7 @@ public class LoginActivity extends Activity implements Validator.ValidationListe
 	}
 
 	@Override
-	public void onFailure(View failedView, Rule<?> failedRule) {
+	public void onValidationFailed(View failedView, Rule<?> failedRule) {
 		String message = failedRule.getFailureMessage();
 		if (failedView instanceof EditText) {
 			failedView.requestFocus();

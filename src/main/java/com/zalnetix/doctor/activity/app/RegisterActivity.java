@@ -164,23 +164,13 @@ public class RegisterActivity extends BaseActivity implements
 		}
 	};
 
-	@OnClick(R.id.nextBtn)
+	@OnClick(R.id.register_update_info)
 	private void nextStep(View v) {
 		validator.validate();
 	}
 
 	@Override
-	public void preValidation() {
-
-	}
-
-	@Override
-	public void onValidationCancelled() {
-
-	}
-
-	@Override
-	public void onSuccess() {
+	public void onValidationSucceeded() {
 		loginName = userName.getEditableText().toString().trim();
 		code = checkCode.getEditableText().toString().trim();
 		pass = password.getEditableText().toString().trim();
@@ -192,7 +182,7 @@ public class RegisterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFailure(View failedView, Rule<?> failedRule) {
+	public void onValidationFailed(View failedView, Rule<?> failedRule) {
 		String message = failedRule.getFailureMessage();
 		if (failedView instanceof EditText) {
 			((EditText) failedView).requestFocus();

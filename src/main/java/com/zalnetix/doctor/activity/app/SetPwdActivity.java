@@ -72,21 +72,13 @@ public class SetPwdActivity extends BaseActivity implements
 		phone = getIntent().getStringExtra("phone");
 	}
 
-	@OnClick(R.id.reset_pwd_btn)
+	@OnClick(R.id.submit_pwd)
 	private void resetPwd(View view) {
 		validator.validate();
 	}
 
 	@Override
-	public void preValidation() {
-	}
-
-	@Override
-	public void onValidationCancelled() {
-	}
-
-	@Override
-	public void onSuccess() {
+	public void onValidationSucceeded() {
 		newPass = new_pass.getEditableText().toString().trim();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("phone", phone);
@@ -122,7 +114,7 @@ public class SetPwdActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFailure(View failedView, Rule<?> failedRule) {
+	public void onValidationFailed(View failedView, Rule<?> failedRule) {
 		String message = failedRule.getFailureMessage();
 		if (failedView instanceof EditText) {
 			failedView.requestFocus();

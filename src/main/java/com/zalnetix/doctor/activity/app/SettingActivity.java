@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity {
 		version_code.setText(PhoneUtil.getVersion(mContext));
 	}
 
-	@OnClick(R.id.doctor_info_set_layout)
+	@OnClick(R.id.toDocotrInfoSet)
 	private void toDocotrInfoSet(View view) {
 		Intent intent = new Intent(mContext, DoctorInfoSetActivity.class);
 		intent.putExtra("name", name);
@@ -90,31 +90,31 @@ public class SettingActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	@OnClick(R.id.consult_set_layout)
+	@OnClick(R.id.toConsultSet)
 	private void toConsultSet(View view) {
 		Intent intent = new Intent(mContext, ConsultSetActivity.class);
 		startActivity(intent);
 	}
 
-	@OnClick(R.id.appoint_set_layout)
+	@OnClick(R.id.toAppointSet)
 	private void toAppointSet(View view) {
 		Intent intent = new Intent(mContext, AppointSetActivity.class);
 		startActivity(intent);
 	}
 
-	@OnClick(R.id.alter_password_layout)
+	@OnClick(R.id.alterPassWord)
 	private void alterPassWord(View view) {
 		Intent intent = new Intent(mContext, AlterPwdActivity.class);
 		startActivity(intent);
 	}
 
-	@OnClick(R.id.service_terms_layout)
+	@OnClick(R.id.toServiceTerms)
 	private void toServiceTerms(View view) {
 		Intent intent = new Intent(mContext, ServiceTermsActivity.class);
 		startActivity(intent);
 	}
 
-	@OnClick(R.id.about_us_layout)
+	@OnClick(R.id.toAboutUs)
 	private void toAboutUs(View view) {
 		Intent intent = new Intent(mContext, AboutUsActivity.class);
 		startActivity(intent);

@@ -71,21 +71,13 @@ public class UpdateInfoActivity extends BaseActivity implements
 		});
 	}
 
-	@OnClick(R.id.nextBtn)
+	@OnClick(R.id.register_update_certificate)
 	private void nextStep(View v) {
 		validator.validate();
 	}
 
 	@Override
-	public void preValidation() {
-	}
-
-	@Override
-	public void onValidationCancelled() {
-	}
-
-	@Override
-	public void onSuccess() {
+	public void onValidationSucceeded() {
 		realName = realNameEdt.getEditableText().toString().trim();
 		hospital = hospitalEdt.getEditableText().toString().trim();
 		office = officeEdt.getEditableText().toString().trim();
@@ -94,7 +86,7 @@ public class UpdateInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFailure(View failedView, Rule<?> failedRule) {
+	public void onValidationFailed(View failedView, Rule<?> failedRule) {
 		String message = failedRule.getFailureMessage();
 		if (failedView instanceof EditText) {
 			failedView.requestFocus();

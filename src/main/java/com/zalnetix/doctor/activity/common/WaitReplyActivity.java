@@ -43,7 +43,7 @@ public class WaitReplyActivity extends BaseActivity {
 	/**
 	 * ViewUtils.inject binds this handler to the button by id, even though the method is private.
 	 */
-	@OnClick(R.id.reply_bt_commit)
+	@OnClick(R.id.close_btn)
 	private void close(View v){
 		finish();
 	}

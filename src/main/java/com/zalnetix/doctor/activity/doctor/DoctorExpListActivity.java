@@ -164,7 +164,7 @@ public class DoctorExpListActivity extends BaseActivity
     public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
         // A header pull only shows a toast and ends the refresh animation after 2000 ms. It does
         // not call initDatas, so the rows stay as first loaded.
-        if (refreshView.isHeaderShown()) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             ToastUtil.show(mContext, "下拉刷新");
             refreshView.postDelayed(new Runnable() {
                 @Override

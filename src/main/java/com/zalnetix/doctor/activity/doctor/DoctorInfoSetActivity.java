@@ -112,7 +112,7 @@ public class DoctorInfoSetActivity extends BaseActivity {
      * Both fields are trimmed first, so text made only of whitespace counts as empty and blocks
      * the request.
      */
-    @OnClick(R.id.save)
+    @OnClick(R.id.saveDoctorInfo)
     private void saveDoctorInfo(View view) {
         genius = mGenius.getEditableText().toString().trim();
         introduce = mIntroduce.getEditableText().toString().trim();

@@ -203,7 +203,7 @@ public class AddPatientActivity extends BaseActivity {
 
     }
 
-    @OnClick(R.id.add_patient_addblock)
+    @OnClick(R.id.btn_add)
     private void add(View view) {
         name = add_patient_name.getEditableText().toString().trim();
         phone = add_patient_phone.getEditableText().toString().trim();

@@ -284,7 +284,7 @@ public class AppointSetActivity extends BaseActivity implements MyFormView.TimeT
      * Validates the three text fields, then builds one request. Per-day slot strings are included
      * only for weekdays that were clicked, and the screen closes shortly after sending.
      */
-    @OnClick(R.id.save_btn)
+    @OnClick(R.id.appointSetSave)
     private void appointSetSave(View v) {
 
 
@@ -1263,7 +1263,7 @@ public class AppointSetActivity extends BaseActivity implements MyFormView.TimeT
      * Opens a region picker dialog. Confirming it replaces the area text that save sends as
      * area_require.
      */
-    @OnClick(R.id.have_treated_address)
+    @OnClick(R.id.province_request)
     private void CitySetting(View v) {
 
         // A new picker view is inflated on every open, so no earlier choice is carried into the

@@ -139,7 +139,7 @@ public class ConsultDetailActivity extends BaseActivity implements MyFormView.Ti
 	 * 首次进入时返回的图片集合
 	 */
 	private void initPics(List<String> data) {
-		// Appends rather than replaces, so each call adds to what picsData already holds.
+		picsData.clear();
 		picsData.addAll(data);
 		consultDetailPV.initPictures(picsData);
 	}
@@ -207,7 +207,7 @@ public class ConsultDetailActivity extends BaseActivity implements MyFormView.Ti
 		mAnswerList.setAdapter(adapter);
 	}
 
-	@OnClick(R.id.to_six_one)
+	@OnClick(R.id.addContent)
 	private void addContent(View view) {
 		if (isOpen) {
 			otherContentView.setVisibility(View.GONE);
@@ -230,12 +230,12 @@ public class ConsultDetailActivity extends BaseActivity implements MyFormView.Ti
 		}
 	}
 
-	@OnClick(R.id.to_six_five)
+	@OnClick(R.id.selectArt)
 	private void selectArt(View view) {
 		ToastUtil.show(mContext, "待开发中。。。");
 	}
 
-	@OnClick(R.id.to_six_three)
+	@OnClick(R.id.selectPhone)
 	private void selectPhone(View view) {
 		File mySDCardFile = Environment.getExternalStorageDirectory();
 		mySDCardFile.canWrite();
@@ -267,7 +267,7 @@ public class ConsultDetailActivity extends BaseActivity implements MyFormView.Ti
 		startActivityForResult(openCameraIntent, 204);
 	}
 
-	@OnClick(R.id.to_six_two)
+	@OnClick(R.id.selectPic)
 	private void selectPic(View view) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setTitle("温馨提示");
@@ -377,7 +377,7 @@ public class ConsultDetailActivity extends BaseActivity implements MyFormView.Ti
 		});
 	}
 
-	@OnClick(R.id.to_six_five_1)
+	@OnClick(R.id.selectTime)
 	private void selectTime(View view) {
 		MyFormView formView = new MyFormView(mContext);
 		formView.setOnItemCLickListener(this);

@@ -82,7 +82,7 @@ public class ConsultSetActivity extends BaseActivity {
         });
     }
 
-    @OnClick(R.id.consult_save_btn)
+    @OnClick(R.id.consultSetSave)
     private void consultSetSave(View v){
         disease_range = consult_edt.getEditableText().toString().trim();
         // Input that is empty after trimming stops the save, and no request is sent.

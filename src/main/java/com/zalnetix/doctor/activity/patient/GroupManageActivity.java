@@ -231,7 +231,7 @@ public class GroupManageActivity extends BaseActivity implements
 		finish();
 	}
 
-	@OnClick(R.id.addGroupTV)
+	@OnClick(R.id.addPatientGroup)
 	private void addPatientGroup(View v) {
 		type = 0;
 		// type must be set before the dialog opens, because the confirm callback receives only the

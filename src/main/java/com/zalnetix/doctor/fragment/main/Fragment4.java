@@ -282,27 +282,27 @@ public class Fragment4 extends Fragment {
 	}
 
 	// 跳转到详细资料界面
-	@OnClick(R.id.userHead)
+	@OnClick(R.id.moreSum)
 	private void moreSum(View v) {
 		Intent intent = new Intent(mContext, DoctorDataActivity.class);
 		startActivity(intent);
 	}
 
 	// 其他医生治疗心得
-	@OnClick(R.id.moreDoctorExpBtn)
+	@OnClick(R.id.getMoreDoctorExp)
 	private void getMoreDoctorExp(View v) {
 		Intent intent = new Intent(mContext, DoctorExpListActivity.class);
 		startActivity(intent);
 	}
 
 	// 文章列表
-	@OnClick(R.id.article)
+	@OnClick(R.id.doctor_article)
 	private void doctorArticle(View v) {
 		Intent intent = new Intent(mContext, DoctorArticleListActivity.class);
 		startActivity(intent);
 	}
 
-	@OnClick(R.id.card)
+	@OnClick(R.id.shareEr)
 	private void shareEr(View v) {
 		// This builds "<doctor name>的电子名片  链接：" followed by the main name and the QR path. It
 		// reads info, which is set only after a successful load.

@@ -1,0 +1,23 @@
+package com.zalnetix.doctor.entity;
+
+public class VersionBean {
+
+    private String version;
+    private String url;
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
