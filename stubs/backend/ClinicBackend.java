@@ -36,14 +36,16 @@ public class ClinicBackend implements HttpHandler {
     private final HttpServer server;
     // the seed file's tables (doctors, groups, patients, appointments, consults, reports, messages, articles,
     // shares) and settings (version, terms), changed in place by the requests
-    private final JSONObject db;
+    private JSONObject db;
+    private final String seedPath;
     private final Map<String, byte[]> pictures = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private int uploads;
 
     private ClinicBackend(int port, String seedPath) throws IOException {
-        db = JSON.parseObject(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8));
+        this.seedPath = seedPath;
+        reset();
         for (Object p : db.getJSONArray("pictures")) {
             BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
             for (int i = 0; i < 64; i++) img.setRGB(i % 8, i / 8, p.hashCode());
@@ -55,6 +57,12 @@ public class ClinicBackend implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.start();
+    }
+
+    /** Puts the state back to the seed file's. */
+    public synchronized void reset() throws IOException {
+        db = JSON.parseObject(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8));
+        smsCodes.clear();
     }
 
     /** Starts on this port (0 for a free one) with the state read from the seed file. */
@@ -122,7 +130,7 @@ public class ClinicBackend implements HttpHandler {
                     f.put(name.group(1), isFile ? file.group(1) : new String(data, StandardCharsets.UTF_8));
                 }
             } else {
-                for (String kv : raw.split("&")) {
+                for (String kv : new String(body.toByteArray(), StandardCharsets.UTF_8).split("&")) {
                     int i = kv.indexOf('=');
                     if (i >= 0) f.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
                 }
