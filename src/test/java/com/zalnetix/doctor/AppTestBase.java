@@ -32,6 +32,8 @@ public abstract class AppTestBase {
             System.setProperty("doctorapp.api", backend.baseUrl());
         }
         backend.reset();
+        // WdfApplication keeps the first test's application, and with it the stored login
+        WdfApplication.logout();
     }
 
     /** Logs the seeded doctor in, as LoginActivity stores it. */

@@ -1,0 +1,172 @@
+package com.zalnetix.doctor.activity.patient;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalnetix.doctor.AppTestBase;
+import com.zalnetix.doctor.R;
+import com.zalnetix.doctor.activity.app.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Appointments: the pending and handled lists, agreeing, refusing, cancelling, and the settings with their weekly slots. */
+public class AppointTest extends AppTestBase {
+
+    private static String texts(View v, int id) {
+        if (v.getId() == id && v instanceof TextView) return ((TextView) v).getText() + ";";
+        String s = "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i), id);
+        return s;
+    }
+
+    private static ListView list(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    private static MainActivity appointments() throws Exception {
+        login();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.radio_fgt2).performClick();
+        idle(100);
+        waitFor(() -> !texts(list(main, R.id.notHandlePlusList), R.id.appointRealName).isEmpty()
+                && !texts(list(main, R.id.hasHandlePlusList), R.id.appointRealName).isEmpty());
+        return main;
+    }
+
+    /** Clicks row i (from 1, after the pull header) and opens the screen it starts. */
+    private static AppointDetailActivity open(MainActivity main, int listId, int i) throws Exception {
+        ListView l = list(main, listId);
+        l.performItemClick(l.getChildAt(i), i, i);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppointDetailActivity.class.getName(), intent.getComponent().getClassName());
+        AppointDetailActivity detail = start(AppointDetailActivity.class, intent);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.real_name)).getText().length() > 0);
+        return detail;
+    }
+
+    private static JSONObject appointment(int id) {
+        return backend.table("appointments").getJSONObject(id - 1);
+    }
+
+    private static boolean open(Activity a, int column, int row) {
+        return ((ViewGroup) a.findViewById(column)).getChildAt(row).findViewById(R.id.form_cell_view).getVisibility() == View.VISIBLE;
+    }
+
+    private static void click(Activity a, int column, int row) {
+        ListView l = (ListView) a.findViewById(column);
+        l.performItemClick(l.getChildAt(row), row, row);
+        idle(100);
+    }
+
+    private static AppointSetActivity settings() throws Exception {
+        login();
+        AppointSetActivity set = start(AppointSetActivity.class);
+        waitFor(() -> ((EditText) set.findViewById(R.id.disease_require)).length() > 0);
+        return set;
+    }
+
+    @Test
+    public void appointmentsTabListsPendingAndHandled() throws Exception {
+        MainActivity main = appointments();
+        assertEquals("李明;王芳;", texts(list(main, R.id.notHandlePlusList), R.id.appointRealName));
+        assertEquals("[高血压];[暂无];", texts(list(main, R.id.notHandlePlusList), R.id.appointDisease));
+        ListView handled = list(main, R.id.hasHandlePlusList);
+        assertEquals("王芳;赵强;李明;", texts(handled, R.id.appointRealName));
+        assertEquals("已通过;未通过;已取消加号;", texts(handled, R.id.appoint_status));
+    }
+
+    @Test
+    public void pendingAppointmentIsAgreedOrRefused() throws Exception {
+        MainActivity main = appointments();
+        AppointDetailActivity detail = open(main, R.id.notHandlePlusList, 1);
+        assertEquals("北京市-朝阳区", ((TextView) detail.findViewById(R.id.city)).getText().toString());
+        assertEquals("110105196901011234", ((TextView) detail.findViewById(R.id.card_id)).getText().toString());
+        detail.findViewById(R.id.mAgree).performClick();
+        assertTrue(detail.isFinishing());
+        waitFor(() -> appointment(1).getIntValue("order_status") == 1);
+
+        detail = open(main, R.id.notHandlePlusList, 2);
+        assertEquals("咨询检查结果", ((TextView) detail.findViewById(R.id.describe)).getText().toString());
+        detail.findViewById(R.id.munAgree).performClick();
+        waitFor(() -> appointment(5).getIntValue("order_status") == 2);
+    }
+
+    @Test
+    public void agreedAppointmentIsCancelledBeforeItsTime() throws Exception {
+        AppointDetailActivity detail = open(appointments(), R.id.hasHandlePlusList, 1);
+        assertEquals("王芳", ((TextView) detail.findViewById(R.id.real_name)).getText().toString());
+        detail.findViewById(R.id.appointPlusCancel).performClick();
+        assertTrue(detail.isFinishing());
+        waitFor(() -> appointment(2).getIntValue("order_status") == 3);
+    }
+
+    @Test
+    public void cancelIsNotOfferedOnceTheTimeHasPassed() throws Exception {
+        appointment(2).put("order_time", System.currentTimeMillis() - 3600000);
+        AppointDetailActivity detail = open(appointments(), R.id.hasHandlePlusList, 1);
+        assertEquals(View.GONE, detail.findViewById(R.id.appointPlusCancel).getVisibility());
+    }
+
+    @Test
+    public void appointSettingsAreSavedAndLoadedAgain() throws Exception {
+        AppointSetActivity set = settings();
+        assertEquals("不限", ((TextView) set.findViewById(R.id.province_request)).getText().toString());
+        assertTrue(((ToggleButton) set.findViewById(R.id.tb)).isChecked());
+        assertTrue(open(set, R.id.doctor_day2_lv, 1));
+        assertFalse(open(set, R.id.doctor_day3_lv, 2));
+
+        ((EditText) set.findViewById(R.id.disease_require)).setText("高血压");
+        ((EditText) set.findViewById(R.id.patient_require)).setText("请空腹就诊");
+        set.findViewById(R.id.province_request).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        click(set, R.id.doctor_day3_lv, 2);
+        set.findViewById(R.id.tb).performClick();
+        set.findViewById(R.id.appointSetSave).performClick();
+        waitFor(() -> "加号设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        idle(500);
+        assertTrue(set.isFinishing());
+        JSONObject d = backend.doctor("zhangwei");
+        assertEquals("高血压|请空腹就诊|北京北京|1|bab", d.getString("disease_require") + "|" + d.getString("patient_require") + "|"
+                + d.getString("area_require") + "|" + d.getString("appointment") + "|" + d.getString("day2"));
+
+        AppointSetActivity again = settings();
+        assertEquals("高血压", ((EditText) again.findViewById(R.id.disease_require)).getText().toString());
+        assertEquals("北京北京", ((TextView) again.findViewById(R.id.province_request)).getText().toString());
+        assertFalse(((ToggleButton) again.findViewById(R.id.tb)).isChecked());
+        assertTrue(open(again, R.id.doctor_day3_lv, 2));
+    }
+
+    @Test
+    public void openSlotSwitchedOffIsSavedClosed() throws Exception {
+        AppointSetActivity set = settings();
+        click(set, R.id.doctor_day2_lv, 1);
+        assertFalse(open(set, R.id.doctor_day2_lv, 1));
+        set.findViewById(R.id.appointSetSave).performClick();
+        waitFor(() -> "bbb".equals(backend.doctor("zhangwei").getString("day1")));
+        assertEquals("abb", backend.doctor("zhangwei").getString("day5"));
+    }
+
+    @Test
+    public void emptySettingsAreRefused() throws Exception {
+        AppointSetActivity set = settings();
+        ((EditText) set.findViewById(R.id.patient_require)).setText(" ");
+        set.findViewById(R.id.appointSetSave).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(set.isFinishing());
+    }
+}

@@ -1,0 +1,214 @@
+package com.zalnetix.doctor.activity.patient;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalnetix.doctor.AppTestBase;
+import com.zalnetix.doctor.R;
+import com.zalnetix.doctor.activity.app.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Consultations: the two lists and their paging, a question's detail and its replies, the settings. */
+public class ConsultTest extends AppTestBase {
+
+    @Test
+    public void listsShowUnansweredAndAnsweredPageByPage() throws Exception {
+        for (int i = 10; i <= 20; i++) {
+            backend.table("consults").add(new JSONObject().fluentPut("id", "" + i).fluentPut("doctor_id", "1")
+                    .fluentPut("patient_id", "3").fluentPut("title", "问题" + i).fluentPut("answers", new JSONArray()));
+        }
+        login();
+        MainActivity main = start(MainActivity.class);
+        PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.notAnswerConsultList);
+        ListView not = pull.getRefreshableView();
+        ListView has = ((PullToRefreshListView) main.findViewById(R.id.hasAnswerConsultList)).getRefreshableView();
+        waitFor(() -> rows(not) == 10 && rows(has) == 1);
+        settle();
+        assertEquals("血压控制不稳定怎么办", text(not, 0, R.id.consultTitle));
+        assertEquals("心跳偶尔漏跳", text(not, 1, R.id.consultTitle));
+        assertEquals("支架术后能运动吗", text(has, 0, R.id.patientTitle));
+
+        footer(not).performClick();
+        waitFor(() -> rows(not) == 13);
+        assertEquals("问题20", text(not, 12, R.id.consultTitle));
+        footer(not).performClick();
+        settle();
+        assertEquals("已全部加载完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals(13, rows(not));
+
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 60, 100, 1500, 1500};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 100, ys[i], 0));
+        }
+        waitFor(() -> rows(not) == 10);
+        assertEquals("刷新完成！", ShadowToast.getTextOfLatestToast());
+
+        not.performItemClick(null, 2, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ConsultDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("3", open.getStringExtra("id"));
+    }
+
+    @Test
+    public void detailShowsTheQuestionAndATextReplyAnswersIt() throws Exception {
+        login();
+        ConsultDetailActivity detail = detail("1");
+        assertEquals("血压控制不稳定怎么办", text(detail, R.id.user_consult_title));
+        assertEquals("服药后血压仍在150以上。", text(detail, R.id.user_consult_question));
+        assertEquals("李明", text(detail, R.id.name));
+        ((EditText) detail.findViewById(R.id.myAnswerEdt)).setText("请按时服药 ");
+        detail.findViewById(R.id.myAnswerSend).performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals("消息已发送成功！", ShadowToast.getTextOfLatestToast());
+        JSONArray answers = consult("1").getJSONArray("answers");
+        waitFor(() -> answers.size() == 1);
+        assertEquals("请按时服药", answers.getJSONObject(0).getString("reply"));
+    }
+
+    @Test
+    public void anEmptyReplyIsNotSent() throws Exception {
+        login();
+        ConsultDetailActivity detail = detail("1");
+        EditText box = (EditText) detail.findViewById(R.id.myAnswerEdt);
+        detail.findViewById(R.id.myAnswerSend).performClick();
+        box.setText("好");
+        box.setText("");
+        assertFalse(detail.findViewById(R.id.myAnswerSend).isEnabled());
+        settle();
+        assertFalse(detail.isFinishing());
+        assertTrue(consult("1").getJSONArray("answers").isEmpty());
+    }
+
+    @Test
+    public void aPickedPictureIsUploadedAndSentAsTheReply() throws Exception {
+        login();
+        ConsultDetailActivity detail = detail("1");
+        detail.findViewById(R.id.addContent).performClick();
+        detail.findViewById(R.id.selectPic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File png = File.createTempFile("pick", ".png");
+        png.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        JSONArray answers = consult("1").getJSONArray("answers");
+        waitFor(() -> answers.size() == 1);
+        assertTrue(answers.getJSONObject(0).getString("picture").startsWith("/upload/u"));
+        ListView shown = (ListView) detail.findViewById(R.id.userConsultAnswerList);
+        waitFor(() -> shown.getAdapter().getCount() == 1);
+
+        View question = detail.findViewById(R.id.my_ll_back);
+        question.findViewById(R.id.pictures_extend).performClick();
+        assertEquals(4, ((GridView) question.findViewById(R.id.pictures_gv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aVisitTimeChosenInTheFormGoesIntoTheReplyBox() throws Exception {
+        login();
+        ConsultDetailActivity detail = detail("1");
+        detail.findViewById(R.id.selectTime).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ListView monday = (ListView) form.findViewById(R.id.doctor_day2_lv);
+        monday.performItemClick(monday.getAdapter().getView(1, null, monday), 1, 1);
+        form.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("周一,上午", text(detail, R.id.myAnswerEdt));
+        assertTrue(detail.findViewById(R.id.myAnswerSend).isEnabled());
+
+        detail.findViewById(R.id.selectTime).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertEquals("未选择", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsAreLoadedChangedAndSaved() throws Exception {
+        JSONObject doctor = backend.doctor("zhangwei").fluentPut("consulting_set", "1");
+        login();
+        ConsultSetActivity set = start(ConsultSetActivity.class);
+        EditText range = (EditText) set.findViewById(R.id.consult_desc_edt);
+        ToggleButton open = (ToggleButton) set.findViewById(R.id.consult_switch);
+        waitFor(() -> range.getText().toString().equals("高血压、冠心病、心律失常"));
+        assertFalse(open.isChecked());
+
+        range.setText(" ");
+        set.findViewById(R.id.consultSetSave).performClick();
+        assertEquals("请输入您的疾病咨询范围", ShadowToast.getTextOfLatestToast());
+        idle(500);
+        assertFalse(set.isFinishing());
+
+        open.performClick();
+        range.setText("糖尿病");
+        set.findViewById(R.id.consultSetSave).performClick();
+        waitFor(() -> "糖尿病".equals(doctor.getString("disease_range")));
+        assertEquals("0", doctor.getString("consulting_set"));
+        assertEquals("咨询设置成功", ShadowToast.getTextOfLatestToast());
+        idle(500);
+        assertTrue(set.isFinishing());
+    }
+
+    private static ConsultDetailActivity detail(String id) throws Exception {
+        ConsultDetailActivity detail = start(ConsultDetailActivity.class, new Intent().putExtra("id", id));
+        waitFor(() -> text(detail, R.id.user_consult_title).length() > 0);
+        return detail;
+    }
+
+    private static JSONObject consult(String id) {
+        for (Object c : backend.table("consults")) {
+            if (id.equals(((JSONObject) c).getString("id"))) return (JSONObject) c;
+        }
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static String text(ListView list, int row, int id) {
+        View v = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static View footer(ListView list) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + rows(list), null, list);
+    }
+
+    /** Lets the replies still on their way arrive. */
+    private static void settle() throws Exception {
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+    }
+}
