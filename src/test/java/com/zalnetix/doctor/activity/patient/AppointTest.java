@@ -63,7 +63,7 @@ public class AppointTest extends AppTestBase {
         return backend.table("appointments").getJSONObject(id - 1);
     }
 
-    private static boolean open(Activity a, int column, int row) {
+    private static boolean slotOpen(Activity a, int column, int row) {
         return ((ViewGroup) a.findViewById(column)).getChildAt(row).findViewById(R.id.form_cell_view).getVisibility() == View.VISIBLE;
     }
 
@@ -127,8 +127,8 @@ public class AppointTest extends AppTestBase {
         AppointSetActivity set = settings();
         assertEquals("不限", ((TextView) set.findViewById(R.id.province_request)).getText().toString());
         assertTrue(((ToggleButton) set.findViewById(R.id.tb)).isChecked());
-        assertTrue(open(set, R.id.doctor_day2_lv, 1));
-        assertFalse(open(set, R.id.doctor_day3_lv, 2));
+        assertTrue(slotOpen(set, R.id.doctor_day2_lv, 1));
+        assertFalse(slotOpen(set, R.id.doctor_day3_lv, 2));
 
         ((EditText) set.findViewById(R.id.disease_require)).setText("高血压");
         ((EditText) set.findViewById(R.id.patient_require)).setText("请空腹就诊");
@@ -148,14 +148,14 @@ public class AppointTest extends AppTestBase {
         assertEquals("高血压", ((EditText) again.findViewById(R.id.disease_require)).getText().toString());
         assertEquals("北京北京", ((TextView) again.findViewById(R.id.province_request)).getText().toString());
         assertFalse(((ToggleButton) again.findViewById(R.id.tb)).isChecked());
-        assertTrue(open(again, R.id.doctor_day3_lv, 2));
+        assertTrue(slotOpen(again, R.id.doctor_day3_lv, 2));
     }
 
     @Test
     public void openSlotSwitchedOffIsSavedClosed() throws Exception {
         AppointSetActivity set = settings();
         click(set, R.id.doctor_day2_lv, 1);
-        assertFalse(open(set, R.id.doctor_day2_lv, 1));
+        assertFalse(slotOpen(set, R.id.doctor_day2_lv, 1));
         set.findViewById(R.id.appointSetSave).performClick();
         waitFor(() -> "bbb".equals(backend.doctor("zhangwei").getString("day1")));
         assertEquals("abb", backend.doctor("zhangwei").getString("day5"));

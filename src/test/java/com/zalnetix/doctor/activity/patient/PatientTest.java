@@ -3,8 +3,10 @@ package com.zalnetix.doctor.activity.patient;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -28,70 +30,93 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Patients: the grouped list, adding a patient, a patient's file, moving groups, check-in reports, big pictures. */
+/** Patients: the list by group, adding one, a patient's file and remark, moving groups, check-in reports, big pictures. */
 public class PatientTest extends AppTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Fragment3 in MainActivity once its groups have loaded. */
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** MainActivity on Fragment3 once its groups have loaded. */
     private static MainActivity patients() throws Exception {
         login();
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.radio_fgt3).performClick();
-        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.patientList);
+        ExpandableListView list = main.findViewById(R.id.patientList);
         waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 3);
         return main;
     }
 
-    /** The intent with which a tap on the patient in Fragment3 opens the file. */
-    private static Intent fileIntent(int group, int child) throws Exception {
+    /** 李明's file, opened by a tap on him in his group 高血压, once its timeline has loaded. */
+    private static PatientFileActivity file() throws Exception {
         MainActivity main = patients();
-        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.patientList);
-        list.expandGroup(group);
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-        return shadowOf(main).getNextStartedActivity();
+        ExpandableListView list = main.findViewById(R.id.patientList);
+        list.expandGroup(1);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+        PatientFileActivity file = start(PatientFileActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView timeline = file.findViewById(R.id.healthFileList);
+        waitFor(() -> timeline.getAdapter() != null);
+        return file;
     }
 
-    /** Turns the picker's wheel to this value, as a user's swipe does. */
-    private static void turn(NumberPicker picker, int value) {
-        picker.setValue(value);
-        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 0, value);
+    /** The check-in report opened from 李明's timeline, loaded. */
+    private static PatientCheckinActivity checkin() throws Exception {
+        PatientFileActivity file = file();
+        ListView timeline = file.findViewById(R.id.healthFileList);
+        timeline.getAdapter().getView(3, null, timeline).performClick();
+        PatientCheckinActivity checkin = start(PatientCheckinActivity.class, shadowOf(file).getNextStartedActivity());
+        waitFor(() -> !text(checkin, R.id.patient_name).isEmpty());
+        return checkin;
     }
 
-    @Test
-    public void listsPatientsByGroup() throws Exception {
-        ExpandableListView list = (ExpandableListView) patients().findViewById(R.id.patientList);
-        android.widget.ExpandableListAdapter a = list.getExpandableListAdapter();
-        String shown = "";
-        for (int g = 0; g < 3; g++) {
-            TextView name = a.getGroupView(g, false, null, list).findViewById(R.id.patient_group_name);
-            shown += name.getText() + ":";
-            for (int c = 0; c < a.getChildrenCount(g); c++)
-                shown += ((TextView) a.getChildView(g, c, false, null, list).findViewById(R.id.name)).getText() + " ";
-        }
-        assertEquals("我的患者:李明 王芳 赵强 高血压:李明 术后随访:王芳 ", shown);
-    }
-
-    @Test
-    public void addsAPatientWithTheRegionPicked() throws Exception {
+    /** AddPatientActivity from Fragment3's menu, its first item. */
+    private static AddPatientActivity addPatient() throws Exception {
         MainActivity main = patients();
         ((View) main.findViewById(R.id.managerTitleBar)).findViewById(R.id.titleBar_rightIv).performClick();
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupMneuList);
         menu.performItemClick(null, 0, 0);
-        AddPatientActivity add = start(AddPatientActivity.class, shadowOf(main).getNextStartedActivity());
-        ((EditText) add.findViewById(R.id.add_patient_name)).setText("陈静");
-        ((EditText) add.findViewById(R.id.add_patient_phone)).setText("13900000009");
+        return start(AddPatientActivity.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void listsPatientsByGroup() throws Exception {
+        ExpandableListView list = patients().findViewById(R.id.patientList);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        String shown = "";
+        for (int g = 0; g < 3; g++) {
+            shown += text(adapter.getGroupView(g, false, null, list), R.id.patient_group_name) + ":";
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                View child = adapter.getChildView(g, c, false, null, list);
+                shown += text(child, R.id.name) + text(child, R.id.mark) + " ";
+            }
+        }
+        assertEquals("我的患者:李明(老病号) 王芳(备注) 赵强(备注) 高血压:李明(老病号) 术后随访:王芳(备注) ", shown);
+    }
+
+    @Test
+    public void addsAPatientWithTheRegionPicked() throws Exception {
+        AddPatientActivity add = addPatient();
+        type(add, R.id.add_patient_name, "陈静");
+        type(add, R.id.add_patient_phone, "13900000009");
         ((RadioButton) add.findViewById(R.id.add_patient_female)).setChecked(true);
-        ((EditText) add.findViewById(R.id.add_patient_age)).setText("35");
-        ((EditText) add.findViewById(R.id.add_patient_ID)).setText("440305198506123013");
+        type(add, R.id.add_patient_age, "35");
+        type(add, R.id.add_patient_ID, "440305198506123013");
         ((Spinner) add.findViewById(R.id.groupList)).setSelection(2);
-        ((EditText) add.findViewById(R.id.add_patient_disease)).setText("冠心病");
+        type(add, R.id.add_patient_disease, "冠心病");
         add.findViewById(R.id.city).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        turn(picker.findViewById(R.id.province), 1);
-        turn(picker.findViewById(R.id.city), 1);
+        NumberPicker province = picker.findViewById(R.id.province);
+        province.setValue(1);
+        shadowOf(province).getOnValueChangeListener().onValueChange(province, 0, 1);
+        ((NumberPicker) picker.findViewById(R.id.city)).setValue(1);
         picker.findViewById(R.id.positiveButton).performClick();
         assertEquals("广东深圳", text(add, R.id.city));
         add.findViewById(R.id.btn_add).performClick();
@@ -103,11 +128,102 @@ public class PatientTest extends AppTestBase {
     }
 
     @Test
-    public void showsBigPicture() throws Exception {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), BigPictureActivity.class).putExtra("url", "/upload/r1.png");
-        BigPictureActivity big = start(BigPictureActivity.class, i);
-        ImageView img = big.findViewById(R.id.big_pic);
-        waitFor(() -> img.getDrawable() != null);
-        assertEquals("图片详情", text(big, R.id.titleBar_title));
+    public void showsTheFileAndEditsTheRemark() throws Exception {
+        PatientFileActivity file = file();
+        ListView timeline = file.findViewById(R.id.healthFileList);
+        String shown = text(file, R.id.titleBar_title) + " " + text(file, R.id.patientGroupName) + ":";
+        for (int i = 0; i < timeline.getAdapter().getCount(); i++) {
+            View row = timeline.getAdapter().getView(i, null, timeline);
+            shown += " " + text(row, R.id.fileTitle) + "," + text(row, R.id.content);
+        }
+        assertEquals("李明的档案 高血压: 预约加号,血压波动，想调整用药 患者咨询,血压控制不稳定怎么办 预约加号,开药 患者报到,门诊", shown);
+        file.findViewById(R.id.patientRemarkName).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText remark = dialog.findViewById(R.id.dialogEdt);
+        assertEquals("老病号", remark.getText().toString());
+        remark.setText("按时复诊");
+        dialog.findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> "备注修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("按时复诊", backend.table("patients").getJSONObject(0).getString("mark"));
+        assertEquals("按时复诊", text(file, R.id.patientRemarkName));
+    }
+
+    @Test
+    public void movesThePatientToAGroupMadeThere() throws Exception {
+        PatientFileActivity file = file();
+        file.findViewById(R.id.patientGroupName).performClick();
+        Intent request = shadowOf(file).getNextStartedActivity();
+        GroupSwitchActivity groups = start(GroupSwitchActivity.class, request);
+        ListView list = groups.findViewById(R.id.groupList);
+        waitFor(() -> list.getAdapter() != null);
+        groups.findViewById(R.id.titleBar_rightBtn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialogEdt)).setText("糖尿病");
+        dialog.findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("糖尿病", ((com.zalnetix.doctor.entity.GroupBean) list.getAdapter().getItem(3)).getGroup_name());
+        list.performItemClick(null, 3, 0);
+        waitFor(() -> "3".equals(backend.table("patients").getJSONObject(0).getString("group_id")));
+        idle(500);
+        assertTrue(groups.isFinishing());
+        shadowOf(file).receiveResult(request, Activity.RESULT_OK, shadowOf(groups).getResultIntent());
+        assertEquals("糖尿病", text(file, R.id.patientGroupName));
+        assertEquals("更换成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void showsACheckinReport() throws Exception {
+        PatientCheckinActivity checkin = checkin();
+        GridView pictures = checkin.findViewById(R.id.pictures_gv);
+        assertEquals("患者报到 李明 北京市-朝阳区 13900000001 高血压 门诊 2", String.join(" ", text(checkin, R.id.titleBar_title),
+                text(checkin, R.id.patient_name), text(checkin, R.id.city), text(checkin, R.id.patientPhone),
+                text(checkin, R.id.disease), text(checkin, R.id.clinic_type), "" + pictures.getAdapter().getCount()));
+    }
+
+    @Test
+    public void showsAPictureFullScreen() throws Exception {
+        PatientCheckinActivity checkin = checkin();
+        GridView pictures = checkin.findViewById(R.id.pictures_gv);
+        pictures.getAdapter().getView(0, null, pictures).performClick();
+        BigPictureActivity big = start(BigPictureActivity.class, shadowOf(checkin).getNextStartedActivity());
+        ImageView image = big.findViewById(R.id.big_pic);
+        waitFor(() -> image.getDrawable() != null);
+        assertEquals("/upload/r1.png", big.getIntent().getStringExtra("url"));
+        assertEquals(8, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void refusesEmptyFieldsOneByOne() throws Exception {
+        AddPatientActivity add = addPatient();
+        String[] messages = {"请输入患者姓名", "请输入正确的手机号码！", "请选择性别！", "请输入年龄！", "请输入身份证号码！", "请输入地区", "请输入疾病描述"};
+        Runnable[] fills = {() -> type(add, R.id.add_patient_name, "陈静"), () -> type(add, R.id.add_patient_phone, "13900000009"),
+                () -> ((RadioButton) add.findViewById(R.id.add_patient_male)).setChecked(true), () -> type(add, R.id.add_patient_age, "35"),
+                () -> type(add, R.id.add_patient_ID, "440305198506123013"), () -> {
+                    add.findViewById(R.id.city).performClick();
+                    ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+                }, () -> { }};
+        for (int i = 0; i < messages.length; i++) {
+            add.findViewById(R.id.btn_add).performClick();
+            assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
+            fills[i].run();
+        }
+        assertEquals(3, backend.table("patients").size());
+    }
+
+    @Test
+    public void refusesInvalidIdNumbers() throws Exception {
+        AddPatientActivity add = addPatient();
+        type(add, R.id.add_patient_name, "陈静");
+        type(add, R.id.add_patient_phone, "13900000009");
+        ((RadioButton) add.findViewById(R.id.add_patient_male)).setChecked(true);
+        type(add, R.id.add_patient_age, "35");
+        String[][] cases = {{"44030519850612301", "身份证号码应为18位"}, {"44030519850612301A", "身份证号码格式错误"},
+                {"440305198513123013", "身份证出生日期无效"}, {"440305198506123014", "身份证号码校验位错误"}};
+        for (String[] c : cases) {
+            type(add, R.id.add_patient_ID, c[0]);
+            add.findViewById(R.id.btn_add).performClick();
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(3, backend.table("patients").size());
     }
 }
