@@ -278,6 +278,8 @@ public class GroupSwitchActivity extends BaseActivity implements EditDialog.Edit
                     Response response = JSON.parseObject(result.toString(), Response.class);
                     // On success the server's info text is shown to the user as the message.
                     ToastUtil.show(mContext, response.getInfo().toString());
+                    // Reload, so the new row carries the server's id and not "0".
+                    initData();
                 } else {
                     ToastUtil.debug(mContext, "数据获取出错");
                 }

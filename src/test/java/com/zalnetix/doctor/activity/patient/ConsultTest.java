@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -53,6 +54,8 @@ public class ConsultTest extends AppTestBase {
         assertEquals("血压控制不稳定怎么办", text(not, 0, R.id.consultTitle));
         assertEquals("心跳偶尔漏跳", text(not, 1, R.id.consultTitle));
         assertEquals("支架术后能运动吗", text(has, 0, R.id.patientTitle));
+        main.findViewById(R.id.consult_has_answer).performClick();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.consunltsViewPager)).getCurrentItem());
 
         footer(not).performClick();
         waitFor(() -> rows(not) == 13);

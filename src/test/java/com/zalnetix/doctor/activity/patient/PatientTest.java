@@ -160,8 +160,8 @@ public class PatientTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialogEdt)).setText("糖尿病");
         dialog.findViewById(R.id.positiveButton).performClick();
-        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("糖尿病", ((com.zalnetix.doctor.entity.GroupBean) list.getAdapter().getItem(3)).getGroup_name());
+        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("糖尿病", text(list.getAdapter().getView(3, null, list), R.id.groupName));
         list.performItemClick(null, 3, 0);
         waitFor(() -> "3".equals(backend.table("patients").getJSONObject(0).getString("group_id")));
         idle(500);
