@@ -88,8 +88,9 @@ public class GroupManageActivity extends BaseActivity implements
 						List<GroupBean> data = JSON.parseArray(
 								response.getInfo().toString(), GroupBean.class);
 						if (null != data && data.size() > 0) {
-							// Rows are appended, so the list is expected to be empty here. An
-							// empty or null result leaves it unchanged.
+							// The server's rows replace the list. An empty or null result
+							// leaves it unchanged.
+							groupList.clear();
 							groupList.addAll(data);
 							adapter.notifyDataSetChanged();
 						}
@@ -348,6 +349,8 @@ public class GroupManageActivity extends BaseActivity implements
 				if(result == 1){
 					Response response = JSON.parseObject(t.toString(), Response.class);
 					ToastUtil.show(mContext, response.getInfo().toString());
+					// Reload, so the new row carries the server's id and not "0".
+					initData();
 				}else{
 					ToastUtil.debug(mContext, "数据获取出错");
 				}

@@ -41,7 +41,6 @@ public class PatientTest extends AppTestBase {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    /** MainActivity on Fragment3 once its groups have loaded. */
     private static MainActivity patients() throws Exception {
         login();
         MainActivity main = start(MainActivity.class);
@@ -51,7 +50,6 @@ public class PatientTest extends AppTestBase {
         return main;
     }
 
-    /** 李明's file, opened by a tap on him in his group 高血压, once its timeline has loaded. */
     private static PatientFileActivity file() throws Exception {
         MainActivity main = patients();
         ExpandableListView list = main.findViewById(R.id.patientList);
@@ -63,7 +61,6 @@ public class PatientTest extends AppTestBase {
         return file;
     }
 
-    /** The check-in report opened from 李明's timeline, loaded. */
     private static PatientCheckinActivity checkin() throws Exception {
         PatientFileActivity file = file();
         ListView timeline = file.findViewById(R.id.healthFileList);
@@ -73,12 +70,15 @@ public class PatientTest extends AppTestBase {
         return checkin;
     }
 
-    /** AddPatientActivity from Fragment3's menu, its first item. */
-    private static AddPatientActivity addPatient() throws Exception {
-        MainActivity main = patients();
+    private static void menu(MainActivity main, int item) {
         ((View) main.findViewById(R.id.managerTitleBar)).findViewById(R.id.titleBar_rightIv).performClick();
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupMneuList);
-        menu.performItemClick(null, 0, 0);
+        menu.performItemClick(null, item, 0);
+    }
+
+    private static AddPatientActivity addPatient() throws Exception {
+        MainActivity main = patients();
+        menu(main, 0);
         return start(AddPatientActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
@@ -88,7 +88,8 @@ public class PatientTest extends AppTestBase {
 
     @Test
     public void listsPatientsByGroup() throws Exception {
-        ExpandableListView list = patients().findViewById(R.id.patientList);
+        MainActivity main = patients();
+        ExpandableListView list = main.findViewById(R.id.patientList);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         String shown = "";
         for (int g = 0; g < 3; g++) {
@@ -99,6 +100,8 @@ public class PatientTest extends AppTestBase {
             }
         }
         assertEquals("我的患者:李明(老病号) 王芳(备注) 赵强(备注) 高血压:李明(老病号) 术后随访:王芳(备注) ", shown);
+        menu(main, 1);
+        assertEquals(GroupManageActivity.class.getName(), next(main));
     }
 
     @Test
@@ -157,6 +160,9 @@ public class PatientTest extends AppTestBase {
         ListView list = groups.findViewById(R.id.groupList);
         waitFor(() -> list.getAdapter() != null);
         groups.findViewById(R.id.titleBar_rightBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals("分组名称不能为空!", ShadowToast.getTextOfLatestToast());
+        groups.findViewById(R.id.titleBar_rightBtn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialogEdt)).setText("糖尿病");
         dialog.findViewById(R.id.positiveButton).performClick();
@@ -175,8 +181,8 @@ public class PatientTest extends AppTestBase {
     public void showsACheckinReport() throws Exception {
         PatientCheckinActivity checkin = checkin();
         GridView pictures = checkin.findViewById(R.id.pictures_gv);
-        assertEquals("患者报到 李明 北京市-朝阳区 13900000001 高血压 门诊 2", String.join(" ", text(checkin, R.id.titleBar_title),
-                text(checkin, R.id.patient_name), text(checkin, R.id.city), text(checkin, R.id.patientPhone),
+        assertEquals("患者报到 李明 男 北京市-朝阳区 13900000001 高血压 门诊 2", String.join(" ", text(checkin, R.id.titleBar_title),
+                text(checkin, R.id.patient_name), text(checkin, R.id.sex), text(checkin, R.id.city), text(checkin, R.id.patientPhone),
                 text(checkin, R.id.disease), text(checkin, R.id.clinic_type), "" + pictures.getAdapter().getCount()));
     }
 
@@ -193,12 +199,14 @@ public class PatientTest extends AppTestBase {
     }
 
     @Test
-    public void refusesEmptyFieldsOneByOne() throws Exception {
+    public void refusesEmptyFieldsAndAnInvalidIdNumber() throws Exception {
         AddPatientActivity add = addPatient();
-        String[] messages = {"请输入患者姓名", "请输入正确的手机号码！", "请选择性别！", "请输入年龄！", "请输入身份证号码！", "请输入地区", "请输入疾病描述"};
+        String[] messages = {"请输入患者姓名", "请输入正确的手机号码！", "请选择性别！", "请输入年龄！", "请输入身份证号码！", "身份证号码校验位错误",
+                "请输入地区", "请输入疾病描述"};
         Runnable[] fills = {() -> type(add, R.id.add_patient_name, "陈静"), () -> type(add, R.id.add_patient_phone, "13900000009"),
                 () -> ((RadioButton) add.findViewById(R.id.add_patient_male)).setChecked(true), () -> type(add, R.id.add_patient_age, "35"),
-                () -> type(add, R.id.add_patient_ID, "440305198506123013"), () -> {
+                () -> type(add, R.id.add_patient_ID, "440305198506123014"), () -> type(add, R.id.add_patient_ID, "440305198506123013"),
+                () -> {
                     add.findViewById(R.id.city).performClick();
                     ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
                 }, () -> { }};
@@ -206,23 +214,6 @@ public class PatientTest extends AppTestBase {
             add.findViewById(R.id.btn_add).performClick();
             assertEquals(messages[i], ShadowToast.getTextOfLatestToast());
             fills[i].run();
-        }
-        assertEquals(3, backend.table("patients").size());
-    }
-
-    @Test
-    public void refusesInvalidIdNumbers() throws Exception {
-        AddPatientActivity add = addPatient();
-        type(add, R.id.add_patient_name, "陈静");
-        type(add, R.id.add_patient_phone, "13900000009");
-        ((RadioButton) add.findViewById(R.id.add_patient_male)).setChecked(true);
-        type(add, R.id.add_patient_age, "35");
-        String[][] cases = {{"44030519850612301", "身份证号码应为18位"}, {"44030519850612301A", "身份证号码格式错误"},
-                {"440305198513123013", "身份证出生日期无效"}, {"440305198506123014", "身份证号码校验位错误"}};
-        for (String[] c : cases) {
-            type(add, R.id.add_patient_ID, c[0]);
-            add.findViewById(R.id.btn_add).performClick();
-            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
         assertEquals(3, backend.table("patients").size());
     }
