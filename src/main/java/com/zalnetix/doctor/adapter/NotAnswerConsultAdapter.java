@@ -22,10 +22,16 @@ public class NotAnswerConsultAdapter extends BaseAdapter {
 
     private List<ConsultBean> list;
     private LayoutInflater mInflater;
+    private int layout;
 
     public NotAnswerConsultAdapter(Context context, List<ConsultBean> data) {
+        this(context, data, R.layout.not_answer_consult_item);
+    }
+
+    protected NotAnswerConsultAdapter(Context context, List<ConsultBean> data, int layout) {
         mInflater = LayoutInflater.from(context);
         list = data;
+        this.layout = layout;
     }
 
     @Override
@@ -48,7 +54,7 @@ public class NotAnswerConsultAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = mInflater.inflate(R.layout.not_answer_consult_item, parent, false);
+            convertView = mInflater.inflate(layout, parent, false);
             ViewUtils.inject(holder, convertView);
             convertView.setTag(holder);
         } else {

@@ -53,7 +53,7 @@ public class ConsultTest extends AppTestBase {
         settle();
         assertEquals("血压控制不稳定怎么办", text(not, 0, R.id.consultTitle));
         assertEquals("心跳偶尔漏跳", text(not, 1, R.id.consultTitle));
-        assertEquals("支架术后能运动吗", text(has, 0, R.id.patientTitle));
+        assertEquals("支架术后能运动吗", text(has, 0, R.id.consultTitle));
         main.findViewById(R.id.consult_has_answer).performClick();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.consunltsViewPager)).getCurrentItem());
 
