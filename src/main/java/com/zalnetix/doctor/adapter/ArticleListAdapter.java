@@ -16,21 +16,27 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.List;
 
 /**
- * The doctor's articles: title and date.
+ * The doctor's articles: title and date, and the reads where the row shows them. The list may be null.
  */
 public class ArticleListAdapter extends BaseAdapter {
 
     private List<ArticleListBean> list;
     private LayoutInflater mInflater;
+    private int layout;
 
     public ArticleListAdapter(Context context, List<ArticleListBean> data) {
+        this(context, data, R.layout.doctor_art_item);
+    }
+
+    protected ArticleListAdapter(Context context, List<ArticleListBean> data, int layout) {
         mInflater = LayoutInflater.from(context);
         list = data;
+        this.layout = layout;
     }
 
     @Override
     public int getCount() {
-        return list.size();
+        return list == null ? 0 : list.size();
     }
 
     @Override
@@ -48,7 +54,7 @@ public class ArticleListAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = mInflater.inflate(R.layout.doctor_art_item, parent, false);
+            convertView = mInflater.inflate(layout, parent, false);
             ViewUtils.inject(holder, convertView);
             convertView.setTag(holder);
         } else {
@@ -57,6 +63,9 @@ public class ArticleListAdapter extends BaseAdapter {
         ArticleListBean bean = list.get(position);
         holder.title.setText(bean.getTitle());
         holder.time.setText(DateUtil.getDateToString4(bean.getTime()));
+        if (holder.read != null) {
+            holder.read.setText("阅读" + bean.getRead_num());
+        }
         return convertView;
     }
 
@@ -65,5 +74,7 @@ public class ArticleListAdapter extends BaseAdapter {
         private TextView title;
         @ViewInject(R.id.artTime)
         private TextView time;
+        @ViewInject(R.id.read_sum)
+        private TextView read;
     }
 }

@@ -1,72 +1,18 @@
 package com.zalnetix.doctor.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.zalnetix.doctor.R;
 import com.zalnetix.doctor.entity.ArticleListBean;
-import com.zalnetix.doctor.util.DateUtil;
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.List;
 
 /**
- * Articles on the doctor's home page: title, date and reads. The list may be null.
+ * Articles on the doctor's home page: the doctor's article rows with their reads.
  */
-public class MyArtListAdapter extends BaseAdapter {
-
-    private List<ArticleListBean> list;
-    private LayoutInflater mInflater;
+public class MyArtListAdapter extends ArticleListAdapter {
 
     public MyArtListAdapter(Context context, List<ArticleListBean> data) {
-        mInflater = LayoutInflater.from(context);
-        list = data;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = mInflater.inflate(R.layout.my_art_item, parent, false);
-            ViewUtils.inject(holder, convertView);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        ArticleListBean bean = list.get(position);
-        holder.title.setText(bean.getTitle());
-        holder.time.setText(DateUtil.getDateToString4(bean.getTime()));
-        holder.read.setText("阅读" + bean.getRead_num());
-        return convertView;
-    }
-
-    class ViewHolder {
-        @ViewInject(R.id.artTitle)
-        private TextView title;
-        @ViewInject(R.id.artTime)
-        private TextView time;
-        @ViewInject(R.id.read_sum)
-        private TextView read;
+        super(context, data, R.layout.my_art_item);
     }
 }
