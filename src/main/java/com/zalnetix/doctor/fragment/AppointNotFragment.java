@@ -165,6 +165,8 @@ public class AppointNotFragment extends Fragment implements OnRefreshListener<Li
 					if (response.getInfo().toString().equals("")) {
 						noConsultHint.setVisibility(View.VISIBLE);
 						footer.setVisibility(View.GONE);
+						list.clear();
+						adapter.notifyDataSetChanged();
 					} else {
                         List<AppointListBean> data = JSON.parseArray(response.getInfo().toString(), AppointListBean.class);
                         if (data != null&&data.size()>0) {

@@ -153,9 +153,12 @@ public class ConsultHasFragment extends Fragment implements OnRefreshListener<Li
 					if(response.getInfo().toString().equals("")){
 						noConsultHint.setVisibility(View.VISIBLE);
 						footer.setVisibility(View.GONE);
+						consultList.clear();
+						adapter.notifyDataSetChanged();
 					}else {
 						List<ConsultBean> data = JSON.parseArray(response.getInfo().toString(),ConsultBean.class);
 						if (data != null&&data.size()>0) {
+							noConsultHint.setVisibility(View.GONE);
 							footer.setVisibility(View.VISIBLE);
 							// page is the parameter of this call, so only a page-1 response clears
 							// consultList before adding.

@@ -145,11 +145,16 @@ public class ConsunltNotFragment extends Fragment implements PullToRefreshBase.O
                 int result = JsonUtil.getResultCode(t.toString());
                 if (result == 1) {
                     Response response = JSON.parseObject(t.toString(), Response.class);
-                    // An empty info string means there are no consultations. The hint is shown and
-                    // the footer hidden before returning.
+                    // An empty info string means there are no consultations. The list is emptied, the
+                    // hint shown, the footer hidden and the pull-down ended before returning.
                     if (response.getInfo().toString().equals("")) {
                         noConsultHint.setVisibility(View.VISIBLE);
                         footer.setVisibility(View.GONE);
+                        consultList.clear();
+                        adapter.notifyDataSetChanged();
+                        if (refreshView != null) {
+                            refreshView.onRefreshComplete();
+                        }
                         return;
                     }
                     all_num = response.getAll_num();

@@ -10,10 +10,10 @@ import android.widget.ListView;
 import com.zalnetix.doctor.R;
 
 /**
- * A small stand-in for the DragSortListView library: a ListView whose rows are moved by
- * pressing their drag_handle view and releasing over another row (DropListener.drop), and
- * removed by clicking their click_remove view (RemoveListener.remove). No floating image is
- * drawn. Positions passed to the listeners are adapter positions (header rows not counted).
+ * A ListView whose rows are moved by pressing their drag_handle view and releasing over
+ * another row (DropListener.drop), and removed by clicking their click_remove view
+ * (RemoveListener.remove). No floating image is drawn. Positions passed to the listeners
+ * are adapter positions (header rows not counted).
  */
 public class DragSortListView extends ListView {
 

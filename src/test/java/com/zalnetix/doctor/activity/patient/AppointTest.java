@@ -16,6 +16,8 @@ import com.zalnetix.doctor.R;
 import com.zalnetix.doctor.activity.app.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +106,21 @@ public class AppointTest extends AppTestBase {
         assertEquals("咨询检查结果", ((TextView) detail.findViewById(R.id.describe)).getText().toString());
         detail.findViewById(R.id.munAgree).performClick();
         waitFor(() -> appointment(5).getIntValue("order_status") == 2);
+    }
+
+    @Test
+    public void lastPendingAppointmentLeavesNoRowOnceHandled() throws Exception {
+        appointment(1).put("order_status", 1);
+        login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.radio_fgt2).performClick();
+        idle(100);
+        waitFor(() -> "王芳;".equals(texts(list(main, R.id.notHandlePlusList), R.id.appointRealName)));
+        open(main, R.id.notHandlePlusList, 1).findViewById(R.id.munAgree).performClick();
+        waitFor(() -> appointment(5).getIntValue("order_status") == 2);
+        controller.pause().resume();
+        waitFor(() -> texts(list(main, R.id.notHandlePlusList), R.id.appointRealName).isEmpty());
     }
 
     @Test
