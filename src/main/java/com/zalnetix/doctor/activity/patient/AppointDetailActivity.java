@@ -82,7 +82,7 @@ public class AppointDetailActivity extends BaseActivity implements OnClickListen
 	
 	private Context mContext;
 	
-	private String phone = "13900000000";
+	private String phone = "";
 	private List<String> picsData = new ArrayList<String>();
 	private String id;
 	private String status;
@@ -168,7 +168,7 @@ public class AppointDetailActivity extends BaseActivity implements OnClickListen
 		}
 		
 		// Pending (0) and user-cancelled (3) show the masked number. Approved and rejected show it
-		// in full.
+		// in full. Empty until the details arrive.
 		if (type == 0 || type == 3) {
 			patientPhone.setText(InputUtil.hidePhoneNumber(phone));
 		} else {
@@ -208,6 +208,10 @@ public class AppointDetailActivity extends BaseActivity implements OnClickListen
 				int result = JsonUtil.getResultCode(t.toString());
 				if (result == 1) {
 					Response data = JSON.parseObject(t.toString(), Response.class);
+					// Agreed or refused: the screen closes once the server has answered.
+					if (type != 1) {
+						onBackPressed();
+					}
 					// An empty info payload stops here without a message or a view update.
 					if (!data.getInfo().toString().equals("")) {
 						AppointDetailBean response = null;
@@ -250,18 +254,17 @@ public class AppointDetailActivity extends BaseActivity implements OnClickListen
 		mRealName.setText(data.getReal_name());
 		mSex.setText(data.getSex());
 		mAge.setText(data.getAge());
-		// When both are present the result is "province-city". Otherwise the two values are joined
-		// as they are.
+		// When both are present the result is "province-city". Otherwise the one present is shown.
 		if (!TextUtils.isEmpty(data.getProvince()) && !TextUtils.isEmpty(data.getCity())) {
 			mCity.setText(data.getProvince()+"-"+data.getCity());
 		} else {
 			if (TextUtils.isEmpty(data.getProvince()) || TextUtils.isEmpty(data.getCity())) {
-				mCity.setText(data.getProvince()+data.getCity());
+				mCity.setText(TextUtils.isEmpty(data.getProvince()) ? data.getCity() : data.getProvince());
 			}
 		}
-		// Replaces the number set in initViews() with the server's value, unmasked for every
-		// status.
-		patientPhone.setText(data.getPhone());
+		// Replaces the number set in initViews() with the server's value, masked for the same
+		// statuses.
+		patientPhone.setText(type == 0 || type == 3 ? InputUtil.hidePhoneNumber(data.getPhone()) : data.getPhone());
 		mCardId.setText(data.getCard_id());
 		mMedicare_id.setText(data.getMedicare_id());
 		mDisease.setText(data.getDisease());
@@ -297,6 +300,7 @@ public class AppointDetailActivity extends BaseActivity implements OnClickListen
 					} else {
 						ToastUtil.debug(mContext, data.getInfo().toString());
 					}
+					onBackPressed();
 				} else {
 					ToastUtil.debug(mContext, "数据请求失败");
 				}
@@ -313,34 +317,30 @@ public class AppointDetailActivity extends BaseActivity implements OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// This and mAgree both send request type 2. In every case the screen closes right after
-		// the call.
+		// This and mAgree both send request type 2. In every case the screen closes once the
+		// server has answered with success.
 		case R.id.appointPlusPass:
 			appointPlusPass.setClickable(false);
 			initData(2);
 			appointPlusPass.setClickable(true);
-			onBackPressed();
 			break;
 
 		case R.id.appointPlusCancel:// 取消服务
 			appointPlusCancel.setClickable(false);
 			initDataCancel();
 			appointPlusCancel.setClickable(true);
-			onBackPressed();
 			break;
 
 		case R.id.munAgree:
 			munAgree.setClickable(false);
 			initData(3);// 不同意咨询服务
 			munAgree.setClickable(true);
-			onBackPressed();
 			break;
 
 		case R.id.mAgree:
 			mAgree.setClickable(false);
 			initData(2);// 同意问诊
 			mAgree.setClickable(true);
-			onBackPressed();
 			break;
 		default:
 			break;

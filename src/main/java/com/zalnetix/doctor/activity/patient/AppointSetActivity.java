@@ -178,7 +178,7 @@ public class AppointSetActivity extends BaseActivity implements MyFormView.TimeT
                         mLoadingDialog.dismiss();
                         int result = JsonUtil.getResultCode(t.toString());
                         // Only result code 1 fills the screen. Any other code closes the loader
-                        // and shows nothing.
+                        // and says the request failed.
                         if (result == 1) {
                             Response response = JSON.parseObject(t.toString(), Response.class);
                             GetAddpointSetBean data = JSON.parseObject(response.getInfo().toString(), GetAddpointSetBean.class);
@@ -226,6 +226,8 @@ public class AppointSetActivity extends BaseActivity implements MyFormView.TimeT
                             }
 
 
+                        } else {
+                            ToastUtil.show(mContext, "数据请求失败");
                         }
                     }
 
@@ -282,7 +284,7 @@ public class AppointSetActivity extends BaseActivity implements MyFormView.TimeT
 
     /**
      * Validates the three text fields, then builds one request. Per-day slot strings are included
-     * only for weekdays that were clicked, and the screen closes shortly after sending.
+     * only for weekdays that were clicked, and the screen closes shortly after the server accepts it.
      */
     @OnClick(R.id.appointSetSave)
     private void appointSetSave(View v) {
@@ -1158,10 +1160,21 @@ public class AppointSetActivity extends BaseActivity implements MyFormView.TimeT
                     new OnResponseListener() {
                         @Override
                         public void onSuccess(Object t) {
-                            // A success toast is shown for any response that reaches onSuccess.
-                            // The result code is not inspected here.
+                            // Only result code 1 is a success: the screen then closes 500 ms
+                            // later. Any other code keeps it open with the edits.
                             mLoadingDialog.dismiss();
-                            ToastUtil.show(mContext, "加号设置成功");
+                            int result = JsonUtil.getResultCode(t.toString());
+                            if (result == 1) {
+                                ToastUtil.show(mContext, "加号设置成功");
+                                new Handler().postDelayed(new Runnable() {
+                                    public void run() {
+
+                                        finish();
+                                    }
+                                }, 500);
+                            } else {
+                                ToastUtil.show(mContext, "加号设置失败");
+                            }
                         }
 
                         @Override
@@ -1177,16 +1190,6 @@ public class AppointSetActivity extends BaseActivity implements MyFormView.TimeT
                         }
                     }
             );
-
-
-            // The screen closes 500 ms after the request is sent, independent of when or whether
-            // it answers.
-            new Handler().postDelayed(new Runnable() {
-                public void run() {
-
-                    finish();
-                }
-            }, 500);
         } else {
             // Shown when any of the three texts is blank after trimming.
             ToastUtil.show(mContext, "内容不能为空");

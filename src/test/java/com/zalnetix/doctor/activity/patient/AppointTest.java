@@ -98,14 +98,31 @@ public class AppointTest extends AppTestBase {
         AppointDetailActivity detail = open(main, R.id.notHandlePlusList, 1);
         assertEquals("北京市-朝阳区", ((TextView) detail.findViewById(R.id.city)).getText().toString());
         assertEquals("110105196901011234", ((TextView) detail.findViewById(R.id.card_id)).getText().toString());
-        detail.findViewById(R.id.mAgree).performClick();
-        assertTrue(detail.isFinishing());
-        waitFor(() -> appointment(1).getIntValue("order_status") == 1);
+        AppointDetailActivity agreed = detail;
+        agreed.findViewById(R.id.mAgree).performClick();
+        waitFor(agreed::isFinishing);
+        assertEquals(1, appointment(1).getIntValue("order_status"));
 
         detail = open(main, R.id.notHandlePlusList, 2);
         assertEquals("咨询检查结果", ((TextView) detail.findViewById(R.id.describe)).getText().toString());
         detail.findViewById(R.id.munAgree).performClick();
         waitFor(() -> appointment(5).getIntValue("order_status") == 2);
+    }
+
+    @Test
+    public void pendingAppointmentShowsThePhoneMasked() throws Exception {
+        MainActivity main = appointments();
+        assertEquals("139****0001", ((TextView) open(main, R.id.notHandlePlusList, 1).findViewById(R.id.patientPhone)).getText().toString());
+        assertEquals("13900000002", ((TextView) open(main, R.id.hasHandlePlusList, 1).findViewById(R.id.patientPhone)).getText().toString());
+    }
+
+    @Test
+    public void passedAppointmentScreenClosesOnlyOnceTheServerAnswers() throws Exception {
+        AppointDetailActivity detail = open(appointments(), R.id.hasHandlePlusList, 2);
+        detail.findViewById(R.id.appointPlusPass).performClick();
+        assertFalse(detail.isFinishing());
+        waitFor(detail::isFinishing);
+        assertEquals(1, appointment(3).getIntValue("order_status"));
     }
 
     @Test
@@ -128,8 +145,8 @@ public class AppointTest extends AppTestBase {
         AppointDetailActivity detail = open(appointments(), R.id.hasHandlePlusList, 1);
         assertEquals("王芳", ((TextView) detail.findViewById(R.id.real_name)).getText().toString());
         detail.findViewById(R.id.appointPlusCancel).performClick();
-        assertTrue(detail.isFinishing());
-        waitFor(() -> appointment(2).getIntValue("order_status") == 3);
+        waitFor(detail::isFinishing);
+        assertEquals(3, appointment(2).getIntValue("order_status"));
     }
 
     @Test
@@ -176,6 +193,16 @@ public class AppointTest extends AppTestBase {
         set.findViewById(R.id.appointSetSave).performClick();
         waitFor(() -> "bbb".equals(backend.doctor("zhangwei").getString("day1")));
         assertEquals("abb", backend.doctor("zhangwei").getString("day5"));
+    }
+
+    @Test
+    public void refusedSaveKeepsTheSettingsOpen() throws Exception {
+        AppointSetActivity set = settings();
+        backend.table("doctors").remove(backend.doctor("zhangwei"));
+        set.findViewById(R.id.appointSetSave).performClick();
+        waitFor(() -> "加号设置失败".equals(ShadowToast.getTextOfLatestToast()));
+        idle(500);
+        assertFalse(set.isFinishing());
     }
 
     @Test
