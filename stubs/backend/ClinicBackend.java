@@ -15,13 +15,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -171,9 +169,10 @@ public class ClinicBackend implements HttpHandler {
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(f.get("phone"), code);
                 System.out.println("SMS to " + f.get("phone") + " (type " + f.get("type") + "): 验证码 " + code);
-                return reply(1, "").fluentPut("code", md5(code));
+                return reply(1, "");
             }
             case "registered": {
+                if (!sentCode(f)) return reply(0, "验证码有误");
                 if (doctor(f.get("loginName")) != null || doctor(f.get("phone")) != null) return reply(0, "该帐号或手机号已注册");
                 JSONObject doctor = new JSONObject(new HashMap<String, Object>(f));
                 for (Map.Entry<String, byte[]> e : files.entrySet()) doctor.put(e.getKey(), store(f.get(e.getKey()), e.getValue()));
@@ -186,6 +185,7 @@ public class ClinicBackend implements HttpHandler {
                 return reply(1, "注册成功，请等待审核");
             }
             case "backPassword":
+                if (!sentCode(f)) return reply(0, "验证码有误");
                 rows("doctors", "phone", f.get("phone")).get(0).put("password", f.get("password"));
                 return reply(1, "密码设置成功");
             case "passwordedit":
@@ -450,11 +450,9 @@ public class ClinicBackend implements HttpHandler {
         return new JSONObject().fluentPut("result", result).fluentPut("info", info);
     }
 
-    private static String md5(String s) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    /** Whether the request's code is the one last sent to its phone. */
+    private boolean sentCode(Map<String, String> f) {
+        String code = smsCodes.get(f.get("phone"));
+        return code != null && code.equals(f.get("code"));
     }
 }

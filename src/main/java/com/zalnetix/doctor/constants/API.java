@@ -2,7 +2,7 @@ package com.zalnetix.doctor.constants;
 
 public class API {
 
-	public static final String API_MAIN = "http://doctorapp.main.example";
+	public static final String API_MAIN = "https://doctorapp.main.example";
 	public static final String API_TEST = "http://doctorapp.test.example";
 	// 登录
 	public static final String LOGIN = "/doctorApp/login";

@@ -58,6 +58,7 @@ public class CertificateInfoActivity extends BaseActivity {
 	private File positionPicFile; // 职位文件对象
 	private String loginName; // 用户名
 	private String phone; // 手机号
+	private String code; // 验证码
 	private String pass; // 密码
 	private String realName; // 真实姓名
 	private String hospital; // 所在医院
@@ -82,6 +83,7 @@ public class CertificateInfoActivity extends BaseActivity {
 		if (bundle != null) {
 			loginName = bundle.getString("loginName");
 			phone = bundle.getString("phone");
+			code = bundle.getString("code");
 			pass = bundle.getString("pass");
 			realName = bundle.getString("realName");
 			hospital = bundle.getString("hospital");
@@ -244,6 +246,7 @@ public class CertificateInfoActivity extends BaseActivity {
 		params.addBodyParameter("loginName", loginName);
 		params.addBodyParameter("password", pass);
 		params.addBodyParameter("phone", phone);
+		params.addBodyParameter("code", code);
 		params.addBodyParameter("doctor_name", realName);
 		params.addBodyParameter("hospital_name", hospital);
 		params.addBodyParameter("office_name", office);
@@ -295,11 +298,17 @@ public class CertificateInfoActivity extends BaseActivity {
 		});
 	}
 
-	/**
-	 * All four bitmaps are recycled before finishing, since their views go away with the activity.
-	 */
 	@Override
 	public void onBackPressed() {
+		finish();
+	}
+
+	/**
+	 * All four bitmaps are recycled once the activity is destroyed, when their views are gone.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		if (headBitmap != null) {
 			headBitmap.recycle();
 		}
@@ -312,6 +321,5 @@ public class CertificateInfoActivity extends BaseActivity {
 		if (positionBmp != null) {
 			positionBmp.recycle();
 		}
-		finish();
 	}
 }

@@ -10,13 +10,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.zalnetix.doctor.R;
 import com.zalnetix.doctor.activity.base.BaseActivity;
-import com.zalnetix.doctor.entity.PhoneCodeResponse;
 import com.zalnetix.doctor.network.OnResponseListener;
 import com.zalnetix.doctor.util.JsonUtil;
-import com.zalnetix.doctor.util.MD5Util;
 import com.zalnetix.doctor.util.ToastUtil;
 import com.zalnetix.doctor.widget.CustomDialog;
 import com.zalnetix.doctor.widget.MyTitleBar;
@@ -53,7 +50,7 @@ public class ForgetPwdActivity extends BaseActivity implements Validator.Validat
 
 	private Validator validator;
 
-	private String code, phone, code_md5;
+	private String code, phone;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,9 +97,6 @@ public class ForgetPwdActivity extends BaseActivity implements Validator.Validat
 			public void onSuccess(Object t) {
 				mLoadingDialog.dismiss();
 				if (JsonUtil.getResultCode(t.toString()) == 1) {
-					PhoneCodeResponse data = JSON.parseObject(t.toString(),
-							PhoneCodeResponse.class);
-					code_md5 = data.getCode();
 					CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
 					builder.setTitle("系统提示");
 					builder.setMessage("验证码已发送到您的手机，请注意查收！60秒后可再次获取");
@@ -159,11 +153,8 @@ public class ForgetPwdActivity extends BaseActivity implements Validator.Validat
 	@Override
 	public void onValidationSucceeded() {
 		code = codeEdt.getEditableText().toString().trim();
-		if (!MD5Util.getMD5String(code).equalsIgnoreCase(code_md5)) {
-			ToastUtil.show(mContext, "验证码有误");
-		} else {
-			next();
-		}
+		// The server checks the code with the new password.
+		next();
 	}
 
 	@Override
@@ -178,12 +169,15 @@ public class ForgetPwdActivity extends BaseActivity implements Validator.Validat
 	private void next() {
 		Intent intent = new Intent(this, SetPwdActivity.class);
 		intent.putExtra("phone", phone);
+		intent.putExtra("code", code);
 		startActivity(intent);
+		timer.cancel();
 		finish();
 	}
 
 	@Override
 	public void onBackPressed() {
+		timer.cancel();
 		finish();
 	}
 }

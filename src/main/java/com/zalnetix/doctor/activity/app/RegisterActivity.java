@@ -10,10 +10,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.zalnetix.doctor.R;
 import com.zalnetix.doctor.activity.base.BaseActivity;
-import com.zalnetix.doctor.entity.PhoneCodeResponse;
 import com.zalnetix.doctor.network.OnResponseListener;
 import com.zalnetix.doctor.util.JsonUtil;
 import com.zalnetix.doctor.util.MD5Util;
@@ -67,7 +65,7 @@ public class RegisterActivity extends BaseActivity implements
 
 	private Validator validator;
 
-	private String code, phone, code_md5, loginName, pass;
+	private String code, phone, loginName, pass;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,9 +112,6 @@ public class RegisterActivity extends BaseActivity implements
 			public void onSuccess(Object t) {
 				mLoadingDialog.dismiss();
 				if (JsonUtil.getResultCode(t.toString()) == 1) {
-					PhoneCodeResponse data = JSON.parseObject(t.toString(),
-							PhoneCodeResponse.class);
-					code_md5 = data.getCode();
 					CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
 					builder.setTitle("系统提示");
 					builder.setMessage("验证码已发送到您的手机，请注意查收！60秒后可再次获取");
@@ -174,11 +169,8 @@ public class RegisterActivity extends BaseActivity implements
 		loginName = userName.getEditableText().toString().trim();
 		code = checkCode.getEditableText().toString().trim();
 		pass = password.getEditableText().toString().trim();
-		if (!MD5Util.getMD5String(code).equalsIgnoreCase(code_md5)) {
-			ToastUtil.show(mContext, "验证码有误");
-		} else {
-			next();
-		}
+		// The code goes with the registration, and the server checks it there.
+		next();
 	}
 
 	@Override
@@ -196,8 +188,10 @@ public class RegisterActivity extends BaseActivity implements
 		bundle.putString("phone", phone);
 		bundle.putString("loginName", loginName);
 		bundle.putString("pass", MD5Util.getMD5String(pass));
+		bundle.putString("code", code);
 		intent.putExtras(bundle);
 		startActivity(intent);
+		timer.cancel();
 		finish();
 	}
 

@@ -49,6 +49,7 @@ public class SetPwdActivity extends BaseActivity implements
 	private String newPass;
 
 	private String phone;
+	private String code;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +71,7 @@ public class SetPwdActivity extends BaseActivity implements
 			}
 		});
 		phone = getIntent().getStringExtra("phone");
+		code = getIntent().getStringExtra("code");
 	}
 
 	@OnClick(R.id.submit_pwd)
@@ -82,6 +84,7 @@ public class SetPwdActivity extends BaseActivity implements
 		newPass = new_pass.getEditableText().toString().trim();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("phone", phone);
+		paramsMap.put("code", code);
 		paramsMap.put("password", MD5Util.getMD5String(newPass));
 		mDataInterface.forgetPwd(paramsMap, new OnResponseListener() {
 			@Override

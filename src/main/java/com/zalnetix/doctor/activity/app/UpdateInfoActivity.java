@@ -37,7 +37,7 @@ public class UpdateInfoActivity extends BaseActivity implements
 
 	private Context mContext;
 	private Validator validator;
-	private String phone, loginName, pass, realName, hospital,
+	private String phone, code, loginName, pass, realName, hospital,
 			office, position;
 
 	@Override
@@ -57,6 +57,7 @@ public class UpdateInfoActivity extends BaseActivity implements
 		if (bundle != null) {
 			loginName = bundle.getString("loginName");
 			phone = bundle.getString("phone");
+			code = bundle.getString("code");
 			pass = bundle.getString("pass");
 		}
 	}
@@ -98,6 +99,7 @@ public class UpdateInfoActivity extends BaseActivity implements
 		Intent intent = new Intent(mContext, CertificateInfoActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("phone", phone);
+		bundle.putString("code", code);
 		bundle.putString("loginName", loginName);
 		bundle.putString("pass", pass);
 		bundle.putString("realName", realName);

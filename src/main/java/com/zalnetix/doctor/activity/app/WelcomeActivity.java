@@ -90,9 +90,17 @@ public class WelcomeActivity extends Activity {
 													.startActivity(intent);
 										}
 									});
-							builder.create().show();
+							CustomDialog dialog = builder.create();
+							dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+								public void onCancel(DialogInterface dialog) {
+									WelcomeActivity.this.end();
+								}
+							});
+							dialog.show();
 						}
 					}
+				} else {
+					WelcomeActivity.this.end();
 				}
 			}
 

@@ -93,7 +93,7 @@ public class MessageListActivity extends BaseActivity {
 							.parseObject(t.toString(), Response.class);
 					// An info value equal to Boolean false is treated as "no messages" and is not
 					// parsed as an array.
-					if (!response.getInfo().equals(false)) {
+					if (response.getInfo() != null && !response.getInfo().equals(false)) {
 					List<MessageBean> data = JSON.parseArray(response.getInfo()
 							.toString(), MessageBean.class);
 					// An empty array keeps whatever rows are already shown.

@@ -106,7 +106,7 @@ public class DoctorDataActivity extends BaseActivity {
 			String ce_tion = bean.getCe_tion();
 			// Only the exact value "已认证" replaces the label and turns its background light blue.
 			// Any other value keeps the layout's default text.
-			if(ce_tion.equals("已认证")){
+			if("已认证".equals(ce_tion)){
 				rzzt.setText(ce_tion);
 				rzzt.setBackgroundColor(getResources().getColor(R.color.light_blue));
 			}

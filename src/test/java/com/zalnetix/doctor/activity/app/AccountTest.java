@@ -3,7 +3,9 @@ package com.zalnetix.doctor.activity.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -102,10 +104,8 @@ public class AccountTest extends AppTestBase {
         assertFalse(WdfApplication.hasLogin());
     }
 
-    @Test
-    public void registersANewAccountThatWaitsForReview() throws Exception {
-        RegisterActivity register = start(RegisterActivity.class);
-        String code = smsCode(register, R.id.registerPhoneNumber, R.id.getCheckCodeBtn, "13700137000");
+    /** Fills the three registration screens with this code and submits them; the last screen, once the reply is shown. */
+    private static CertificateInfoActivity register(RegisterActivity register, String code) throws Exception {
         submit(register, R.id.register_update_info, R.id.registerUserName, "liuyang", R.id.registerPassword, "abc123",
                 R.id.registerCheckCode, code);
         UpdateInfoActivity info = start(UpdateInfoActivity.class, shadowOf(register).getNextStartedActivity());
@@ -114,8 +114,18 @@ public class AccountTest extends AppTestBase {
         CertificateInfoActivity certificate = start(CertificateInfoActivity.class, shadowOf(info).getNextStartedActivity());
         for (int id : new int[]{R.id.uploadHeadImg, R.id.IDPicSelect, R.id.occupationPicSelect})
             pick(certificate, id);
+        ShadowToast.reset();
         certificate.findViewById(R.id.submit_attestation).performClick();
-        waitFor(certificate::isFinishing);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return certificate;
+    }
+
+    @Test
+    public void registersANewAccountThatWaitsForReview() throws Exception {
+        RegisterActivity register = start(RegisterActivity.class);
+        String code = smsCode(register, R.id.registerPhoneNumber, R.id.getCheckCodeBtn, "13700137000");
+        CertificateInfoActivity certificate = register(register, code);
+        assertTrue(certificate.isFinishing());
         assertEquals(WaitReplyActivity.class.getName(), next(certificate));
         assertEquals("注册成功，请等待审核", ShadowToast.getTextOfLatestToast());
         JSONObject doctor = backend.doctor("liuyang");
@@ -154,8 +164,10 @@ public class AccountTest extends AppTestBase {
         assertEquals("请输入正确的验证码", submit(r, R.id.register_update_info, R.id.registerCheckCode, "123"));
         String code = smsCode(r, R.id.registerPhoneNumber, R.id.getCheckCodeBtn, "13700137000");
         String wrong = code.equals("000000") ? "111111" : "000000";
-        assertEquals("验证码有误", submit(r, R.id.register_update_info, R.id.registerCheckCode, wrong));
-        assertNull(shadowOf(r).getNextStartedActivity());
+        CertificateInfoActivity certificate = register(r, wrong);
+        assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
+        assertFalse(certificate.isFinishing());
+        assertNull(backend.doctor("liuyang"));
     }
 
     @Test
@@ -172,6 +184,10 @@ public class AccountTest extends AppTestBase {
         pick(certificate, R.id.IDPicSelect);
         assertEquals("请上传您的职业注册证", submit(certificate, R.id.submit_attestation));
         assertNull(shadowOf(certificate).getNextStartedActivity());
+        certificate.onBackPressed();
+        assertTrue(certificate.isFinishing());
+        for (int id : new int[]{R.id.doctorHeadCiv, R.id.IDPicSelect})
+            assertFalse(((BitmapDrawable) ((ImageView) certificate.findViewById(id)).getDrawable()).getBitmap().isRecycled());
     }
 
     @Test
@@ -194,6 +210,20 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class);
         assertNull(logIn(login, "13800138000", "abc123"));
         assertEquals(MainActivity.class.getName(), next(login));
+    }
+
+    @Test
+    public void wrongSmsCodeLeavesThePasswordAsItWas() throws Exception {
+        ForgetPwdActivity forget = start(ForgetPwdActivity.class);
+        String code = smsCode(forget, R.id.phoneEdt, R.id.getPhoneCode, "13800138000");
+        submit(forget, R.id.reset_pwd, R.id.codeEdt, code.equals("000000") ? "111111" : "000000");
+        Intent toSet = shadowOf(forget).getNextStartedActivity();
+        assertEquals(SetPwdActivity.class.getName(), toSet.getComponent().getClassName());
+        SetPwdActivity set = start(SetPwdActivity.class, toSet);
+        submit(set, R.id.submit_pwd, R.id.new_pass, "abc123", R.id.new_pass_confirm, "abc123");
+        waitFor(() -> "密码设置出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(set.isFinishing());
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", backend.doctor("zhangwei").getString("password"));
     }
 
     @Test

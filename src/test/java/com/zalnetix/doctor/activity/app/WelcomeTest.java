@@ -5,18 +5,22 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 import com.zalnetix.doctor.AppTestBase;
 import com.zalnetix.doctor.R;
+import com.zalnetix.doctor.network.DataInterface;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 
 import backend.ClinicBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Start: the version check of WelcomeActivity, then the main screen or the update prompt. */
@@ -47,5 +51,45 @@ public class WelcomeTest extends AppTestBase {
         assertEquals("http://127.0.0.1/download/doctor.apk", update.getDataString());
         idle(1500);
         assertFalse(welcome.isFinishing());
+    }
+
+    @Test
+    public void cancelledUpdatePromptGoesOnToTheLoginScreen() throws Exception {
+        Field db = ClinicBackend.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((JSONObject) db.get(backend)).getJSONObject("version").put("version", "1.1.0");
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().cancel();
+        idle(1500);
+        assertTrue(welcome.isFinishing());
+        assertEquals(LoginActivity.class.getName(), next(welcome));
+    }
+
+    @Test
+    public void versionCheckWithAnotherResultGoesOnToTheLoginScreen() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] reply = "{\"result\":0,\"info\":\"\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        server.start();
+        Field main = DataInterface.class.getDeclaredField("MAIN_NAME");
+        main.setAccessible(true);
+        Object old = main.get(null);
+        main.set(null, "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            WelcomeActivity welcome = start(WelcomeActivity.class);
+            waitFor(() -> {
+                idle(1500);
+                return welcome.isFinishing();
+            });
+            assertEquals(LoginActivity.class.getName(), next(welcome));
+        } finally {
+            main.set(null, old);
+            server.stop(0);
+        }
     }
 }
