@@ -240,7 +240,7 @@ public class ClinicBackend implements HttpHandler {
                 JSONObject p = row("patients", f.get("sub_user_id"));
                 if (s(p, "mark_id").isEmpty()) p.put("mark_id", nextId("patients", "mark_id"));
                 p.put("mark", f.get("remark"));
-                return reply(1, endpoint.equals("patient_add_mark") ? "备注添加成功" : "备注修改成功");
+                return endpoint.equals("patient_add_mark") ? reply(1, "备注添加成功").fluentPut("mark_id", p.getString("mark_id")) : reply(1, "备注修改成功");
             }
             case "patient_change_group":
                 row("patients", f.get("sub_user_id")).put("group_id", f.get("group_id"));
@@ -345,11 +345,12 @@ public class ClinicBackend implements HttpHandler {
                 for (JSONObject p : rows("patients", "group_id", f.get("group_id"))) p.put("group_id", "0");
                 return reply(1, "删除成功");
             case "change_group_order": {
-                // moves group id1 to position id2 among the doctor's groups
+                // moves group id1 to the place of group id2 among the doctor's groups
                 List<JSONObject> mine = rows("groups", "doctor_id", did);
                 JSONObject g = row("groups", f.get("id1"));
-                if (!mine.remove(g)) return reply(0, "分组不存在");
-                mine.add(Integer.parseInt(f.get("id2")), g);
+                int to = mine.indexOf(row("groups", f.get("id2")));
+                if (to < 0 || !mine.remove(g)) return reply(0, "分组不存在");
+                mine.add(to, g);
                 t("groups").removeAll(mine);
                 t("groups").addAll(mine);
                 return reply(1, "排序成功");

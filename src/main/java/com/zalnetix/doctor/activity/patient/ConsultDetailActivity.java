@@ -191,12 +191,8 @@ public class ConsultDetailActivity extends BaseActivity implements MyFormView.Ti
 					myAnswerSend.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							// The text stays in the box, and the screen open, until the server has taken it.
 							upDataPictrue(null, myAnswerEdt.getText().toString().trim());
-							myAnswerEdt.setText("");
-							// The activity closes right after the request is started, without
-							// waiting for its result.
-							finish();
-							ToastUtil.show(mContext, "消息已发送成功！");
 						}
 					});
 
@@ -421,8 +417,9 @@ public class ConsultDetailActivity extends BaseActivity implements MyFormView.Ti
 					Response response = JSON.parseObject(obj.toString(),
 							Response.class);
 
-					// No data means both the question info and the answer list are empty strings.
-					if (response.getInfo().toString().equals("")&& response.getSeek_1().toString().equals("")) {
+					// No data means the question info is an empty string and the answer list is empty or
+					// missing.
+					if (response.getInfo().toString().equals("")&& (response.getSeek_1() == null || response.getSeek_1().toString().equals(""))) {
 						ToastUtil.debug(mContext, "暂无数据");
 					} else {
 						List<ConsultSeekBean> listresponse = null;
@@ -497,7 +494,7 @@ public class ConsultDetailActivity extends BaseActivity implements MyFormView.Ti
 		finish();
 	}
 
-	protected void upDataPictrue(String imgUrl, String text) {
+	protected void upDataPictrue(String imgUrl, final String text) {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("doctor_id", WdfApplication.getDoctorId());
 		paramsMap.put("question_id", question_id);
@@ -515,6 +512,13 @@ public class ConsultDetailActivity extends BaseActivity implements MyFormView.Ti
 				mLoadingDialog.dismiss();
 				int resultCode = JsonUtil.getResultCode(obj.toString());
 				if (resultCode == 1) {
+					if (text != null) {
+						// A text reply closes the screen once the server has taken it.
+						myAnswerEdt.setText("");
+						finish();
+						ToastUtil.show(mContext, "消息已发送成功！");
+						return;
+					}
 					Response response = JSON.parseObject(obj.toString(),
 							Response.class);
 					if (response.getInfo().toString().equals("")) {
@@ -559,21 +563,24 @@ public class ConsultDetailActivity extends BaseActivity implements MyFormView.Ti
 			if (pic3Bitmap != null) {
 				Bitmap mbitmap = CompressImageUtil.comp(pic3Bitmap);
 				// 压缩后的图片另存为原文件名加"1"
-				File file1 = new File(imagePath.substring(0, imagePath.indexOf(".")) + "1" + imagePath.substring(imagePath.indexOf(".")));
+				int dot = imagePath.lastIndexOf(".") > imagePath.lastIndexOf("/") ? imagePath.lastIndexOf(".") : imagePath.length();
+				File file1 = new File(imagePath.substring(0, dot) + "1" + imagePath.substring(dot));
 				if (file1.exists()) {
-					tempFile.delete();
+					file1.delete();
 				}
-				try {
-					FileOutputStream out = new FileOutputStream(file1);
+				try (FileOutputStream out = new FileOutputStream(file1)) {
 					// PNG is lossless, so the quality value 80 has no effect here.
 					if (mbitmap.compress(Bitmap.CompressFormat.PNG, 80, out)) {// 百分比
 						out.flush();
 						out.close();
 						// The upload starts only when compress reports success.
 						imageUpload(file1, imagePath);
+					} else {
+						ToastUtil.show(mContext, "上传失败");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.show(mContext, "上传失败");
 				}
 			}
 		} else {

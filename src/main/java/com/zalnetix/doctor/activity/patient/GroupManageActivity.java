@@ -68,7 +68,7 @@ public class GroupManageActivity extends BaseActivity implements
 	private void initData() {
 		Map<String, String> paramsMap = new HashMap<>();
 		paramsMap.put("doctor_id", WdfApplication.getDoctorId());
-		paramsMap.put("hospital_id", "3687");
+		paramsMap.put("hospital_id", WdfApplication.getHospitalId());
 		mDataInterface.groupList(paramsMap, new OnResponseListener() {
 
 			@Override
@@ -141,9 +141,9 @@ public class GroupManageActivity extends BaseActivity implements
 			if (from != to) {
 				GroupBean groupName = (GroupBean) adapter.getItem(from);
 				GroupBean item = (GroupBean) adapter.getItem(to);
-				// The server gets the moved group's id and the destination index as text, e.g.
-				// dragging row 3 to row 1 sends id2="1".
-				changeGroup(groupName.getId(), String.valueOf(to));
+				// The server gets the moved group's id and the id of the group whose place it takes,
+				// e.g. dragging row 3 to row 1 sends row 1's id as id2.
+				changeGroup(groupName.getId(), item.getId());
 				// Removing and then inserting at the destination shifts the rows in between. For
 				// example, A,B,C,D with drop(3,1) becomes A,D,B,C.
 				adapter.remove(from);
@@ -164,12 +164,12 @@ public class GroupManageActivity extends BaseActivity implements
 		}
 	};
 
-	private void changeGroup(String id1,String to) {
+	private void changeGroup(String id1,String id2) {
 		Map<String, String> paramsMap = new HashMap<>();
 		paramsMap.put("doctor_id", WdfApplication.getDoctorId());
 		paramsMap.put("hospital_id", WdfApplication.getHospitalId());
 		paramsMap.put("id1", id1);
-		paramsMap.put("id2", to);
+		paramsMap.put("id2", id2);
 		mDataInterface.changeGroup(paramsMap, new OnResponseListener() {
 			
 			@Override
@@ -297,7 +297,7 @@ public class GroupManageActivity extends BaseActivity implements
 	private void editGroup(String groupName,String id) {
 		Map<String, String> paramsMap = new HashMap<>();
 		paramsMap.put("doctor_id", WdfApplication.getDoctorId());
-		paramsMap.put("hospital_id", "3687");
+		paramsMap.put("hospital_id", WdfApplication.getHospitalId());
 		paramsMap.put("group_name", groupName);
 		paramsMap.put("group_id", id);
 		mDataInterface.editGroup(paramsMap, new OnResponseListener() {
@@ -333,7 +333,7 @@ public class GroupManageActivity extends BaseActivity implements
 	private void addGroup(String groupName) {
 		Map<String, String> paramsMap = new HashMap<>();
 		paramsMap.put("doctor_id", WdfApplication.getDoctorId());
-		paramsMap.put("hospital_id", "3687");
+		paramsMap.put("hospital_id", WdfApplication.getHospitalId());
 		paramsMap.put("group_name", groupName);
 		mDataInterface.addGroup(paramsMap, new OnResponseListener() {
 			

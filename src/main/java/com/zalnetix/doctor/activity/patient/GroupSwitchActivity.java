@@ -85,27 +85,27 @@ public class GroupSwitchActivity extends BaseActivity implements EditDialog.Edit
                 if(resultCode==1)
                 {
                     Response response= JSON.parseObject(result.toString(),Response.class);
-                    // An empty info string means no groups exist. initViews is reached only
-                    // through the branch below, with a non-empty list.
+                    // An empty info string means no groups exist. The list then holds only the
+                    // default row.
+                    groupData=new ArrayList<GroupBean>();
                     if(response.getInfo().toString().equals(""))
                     {
                         ToastUtil.debug(mContext,"暂无数据");
                     }
                     else
                     {
-                        groupData=new ArrayList<GroupBean>();
                         List<GroupBean> list= JSON.parseArray(response.getInfo().toString(), GroupBean.class);
                         if(list!=null&&list.size()>0)
                         {
                             groupData.clear();
                             groupData.addAll(list);
-                            // The default group goes in front with id "0", after the server rows
-                            // are added. This shifts every server group down by one position. For
-                            // example, 3 groups from the server give 4 rows, and row 0 is "我的患者".
-                            groupData.add(0,new GroupBean("我的患者","0"));
-                            initViews();
                         }
                     }
+                    // The default group goes in front with id "0", after the server rows
+                    // are added. This shifts every server group down by one position. For
+                    // example, 3 groups from the server give 4 rows, and row 0 is "我的患者".
+                    groupData.add(0,new GroupBean("我的患者","0"));
+                    initViews();
                 }
             }
 
@@ -170,16 +170,15 @@ public class GroupSwitchActivity extends BaseActivity implements EditDialog.Edit
         groupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Tapping a row highlights it and sets RESULT_OK with the name before the
-                // switchGroup request is sent. The callbacks below do not change that result.
+                // Tapping a row highlights it and sends the switchGroup request. RESULT_OK with the
+                // name is set only once the server has made the move.
                 adapter.setSeclection(position);
                 adapter.notifyDataSetChanged();
                 String groupName=groupData.get(position).getGroup_name();
                 // This reuses the launching intent, so currentGroup and user_id go back to the
                 // caller along with groupName.
-                Intent intent=getIntent();
+                final Intent intent=getIntent();
                 intent.putExtra("groupName",groupName);
-                setResult(Activity.RESULT_OK, intent);
                 HashMap<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("group_id", groupData.get(position).getId());
                 paramsMap.put("sub_user_id",user_id);
@@ -192,7 +191,18 @@ public class GroupSwitchActivity extends BaseActivity implements EditDialog.Edit
                         if(resultCode==1)
                         {
                             Response response= JSON.parseObject(result.toString(),Response.class);
-
+                            setResult(Activity.RESULT_OK, intent);
+                            // The screen closes 500 ms after the move is made.
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    finish();
+                                }
+                            },500);
+                        }
+                        else
+                        {
+                            ToastUtil.show(mContext,"更换失败!");
                         }
                     }
 
@@ -202,22 +212,16 @@ public class GroupSwitchActivity extends BaseActivity implements EditDialog.Edit
 
                     @Override
                     public void onFailed(int resultCode, String errorMsg) {
+                        ToastUtil.show(mContext, errorMsg);
                     }
                 });
-                // The screen closes 500 ms after the tap, whether or not switchGroup has answered.
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        finish();
-                    }
-                },500);
             }
         });
     }
 
     /**
      * No result is set here. The caller gets RESULT_CANCELED with null data unless a row was
-     * tapped first.
+     * tapped and the server made the move first.
      */
     @Override
     public void onBackPressed() {

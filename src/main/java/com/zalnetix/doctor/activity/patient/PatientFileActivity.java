@@ -185,6 +185,9 @@ public class PatientFileActivity extends BaseActivity implements EditDialog.Edit
                     {
                         Response response= JSON.parseObject(result.toString(),Response.class);
                         ToastUtil.show(mContext,response.getInfo().toString());
+                        // The patient now has a remark, so the next edit goes to editMark with its id.
+                        userInfo.setMark(text);
+                        userInfo.setMark_id(JSON.parseObject(result.toString()).getString("mark_id"));
                     }
                 }
 

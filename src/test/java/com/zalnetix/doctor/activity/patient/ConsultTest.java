@@ -89,11 +89,23 @@ public class ConsultTest extends AppTestBase {
         assertEquals("李明", text(detail, R.id.name));
         ((EditText) detail.findViewById(R.id.myAnswerEdt)).setText("请按时服药 ");
         detail.findViewById(R.id.myAnswerSend).performClick();
-        assertTrue(detail.isFinishing());
-        assertEquals("消息已发送成功！", ShadowToast.getTextOfLatestToast());
         JSONArray answers = consult("1").getJSONArray("answers");
-        waitFor(() -> answers.size() == 1);
+        waitFor(detail::isFinishing);
+        assertEquals("消息已发送成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, answers.size());
         assertEquals("请按时服药", answers.getJSONObject(0).getString("reply"));
+    }
+
+    @Test
+    public void aTextReplyTheServerRefusesKeepsTheScreenAndTheText() throws Exception {
+        login();
+        ConsultDetailActivity detail = detail("1");
+        backend.table("consults").remove(consult("1"));
+        ((EditText) detail.findViewById(R.id.myAnswerEdt)).setText("请按时服药");
+        detail.findViewById(R.id.myAnswerSend).performClick();
+        waitFor(() -> "数据请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.isFinishing());
+        assertEquals("请按时服药", text(detail, R.id.myAnswerEdt));
     }
 
     @Test
@@ -134,6 +146,27 @@ public class ConsultTest extends AppTestBase {
         View question = detail.findViewById(R.id.my_ll_back);
         question.findViewById(R.id.pictures_extend).performClick();
         assertEquals(4, ((GridView) question.findViewById(R.id.pictures_gv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void pickingThePictureAgainKeepsTheUsersFile() throws Exception {
+        login();
+        ConsultDetailActivity detail = detail("1");
+        File png = File.createTempFile("pick", ".png");
+        png.deleteOnExit();
+        new File(png.getPath().replace(".png", "1.png")).deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        JSONArray answers = consult("1").getJSONArray("answers");
+        for (int i = 1; i <= 2; i++) {
+            detail.findViewById(R.id.selectPic).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+            shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            assertTrue(png.exists());
+            int n = i;
+            waitFor(() -> answers.size() == n);
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,20 @@ public class PatientTest extends AppTestBase {
     }
 
     @Test
+    public void aRemarkAddedOnTheFileIsEditedAfterwards() throws Exception {
+        backend.table("patients").getJSONObject(0).fluentPut("mark", "").fluentPut("mark_id", "");
+        PatientFileActivity file = file();
+        for (String[] step : new String[][]{{"按时复诊", "备注添加成功"}, {"每月复诊", "备注修改成功"}}) {
+            file.findViewById(R.id.patientRemarkName).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.dialogEdt)).setText(step[0]);
+            dialog.findViewById(R.id.positiveButton).performClick();
+            waitFor(() -> step[1].equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals("每月复诊", backend.table("patients").getJSONObject(0).getString("mark"));
+    }
+
+    @Test
     public void movesThePatientToAGroupMadeThere() throws Exception {
         PatientFileActivity file = file();
         file.findViewById(R.id.patientGroupName).performClick();
@@ -170,11 +185,40 @@ public class PatientTest extends AppTestBase {
         assertEquals("糖尿病", text(list.getAdapter().getView(3, null, list), R.id.groupName));
         list.performItemClick(null, 3, 0);
         waitFor(() -> "3".equals(backend.table("patients").getJSONObject(0).getString("group_id")));
+        waitFor(() -> shadowOf(groups).getResultCode() == Activity.RESULT_OK);
         idle(500);
         assertTrue(groups.isFinishing());
         shadowOf(file).receiveResult(request, Activity.RESULT_OK, shadowOf(groups).getResultIntent());
         assertEquals("糖尿病", text(file, R.id.patientGroupName));
         assertEquals("更换成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMoveTheServerRefusesKeepsTheScreenOpen() throws Exception {
+        PatientFileActivity file = file();
+        file.findViewById(R.id.patientGroupName).performClick();
+        GroupSwitchActivity groups = start(GroupSwitchActivity.class, shadowOf(file).getNextStartedActivity());
+        ListView list = groups.findViewById(R.id.groupList);
+        waitFor(() -> list.getAdapter() != null);
+        backend.table("patients").remove(0);
+        list.performItemClick(null, 2, 0);
+        waitFor(() -> "更换失败!".equals(ShadowToast.getTextOfLatestToast()));
+        idle(500);
+        assertFalse(groups.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(groups).getResultCode());
+    }
+
+    @Test
+    public void aDoctorWithNoGroupsGetsTheDefaultRowAndTheNewButton() throws Exception {
+        PatientFileActivity file = file();
+        backend.table("groups").clear();
+        file.findViewById(R.id.patientGroupName).performClick();
+        GroupSwitchActivity groups = start(GroupSwitchActivity.class, shadowOf(file).getNextStartedActivity());
+        ListView list = groups.findViewById(R.id.groupList);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("我的患者", text(list.getAdapter().getView(0, null, list), R.id.groupName));
+        assertEquals("移至分组 新建", text(groups, R.id.titleBar_title) + " " + text(groups, R.id.titleBar_rightBtn));
     }
 
     @Test
