@@ -74,6 +74,10 @@ public class GridPictrueAdapter extends BaseAdapter {
 			AbsListView.LayoutParams linearParams =(AbsListView.LayoutParams) holder.myiv.getLayoutParams();
 			linearParams.height = AbsListView.LayoutParams.WRAP_CONTENT;
 			holder.myiv.setLayoutParams(linearParams);
+			// A recycled cell drops the earlier picture and its click.
+			ImageLoader.getInstance().cancelDisplayTask(holder.myiv);
+			holder.myiv.setImageDrawable(null);
+			holder.myiv.setOnClickListener(null);
 		}else{
 			 // picurl is appended to API.getMainName(), so it is expected without that prefix.
 			 ImageLoader.getInstance().displayImage(API.getMainName()+picurl, holder.myiv);

@@ -102,6 +102,8 @@ public class HealthFileAdapter extends BaseAdapter{
 			
 			if(!TextUtils.isEmpty(bean.getDisease())){
 				holder.mDisease.setText("["+bean.getDisease()+"]");
+			}else{
+				holder.mDisease.setText("");
 			}
 			
 			holder.mTime.setText(DateUtil.getDateToString2(bean.getAddtime()));
@@ -129,21 +131,24 @@ public class HealthFileAdapter extends BaseAdapter{
 			
 			if(!TextUtils.isEmpty(bean.getDisease())){
 				holder.mDisease.setText("["+bean.getDisease()+"]");
+			}else{
+				holder.mDisease.setText("");
 			}
 			
 			holder.mTime.setText(DateUtil.getDateToString2(bean.getAddtime()));
 			if(TextUtils.isEmpty(bean.getId())){
 				holder.healthFile.setClickable(false);
+			}else{
+				holder.healthFile.setOnClickListener(new View.OnClickListener() {
+						
+					@Override
+					public void onClick(View v) {
+						Intent intent = new Intent(mContext,PatientCheckinActivity.class);
+						intent.putExtra("id", bean.getId());
+						mContext.startActivity(intent);
+					}
+				});
 			}
-			holder.healthFile.setOnClickListener(new View.OnClickListener() {
-					
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(mContext,PatientCheckinActivity.class);
-					intent.putExtra("id", bean.getId());
-					mContext.startActivity(intent);
-				}
-			});
 		}else if(bean.getType() == 1){
 			holder.fileContent.setBackgroundResource(R.drawable.conv_blue);
 			holder.fileTitle.setText("患者咨询");
@@ -151,6 +156,8 @@ public class HealthFileAdapter extends BaseAdapter{
 			
 			if(!TextUtils.isEmpty(bean.getDisease())){
 				holder.mDisease.setText("["+bean.getDisease()+"]");
+			}else{
+				holder.mDisease.setText("");
 			}
 			
 			holder.mTime.setText(DateUtil.getDateToString2(bean.getAddtime()));

@@ -156,6 +156,15 @@ public class PatientListAdapter extends BaseExpandableListAdapter{
 				holder.myquestion.setVisibility(View.VISIBLE);
 			}
 			
+		}else{
+			// A recycled row must not keep the previous patient's fields.
+			holder.name.setText("");
+			holder.mark.setText("");
+			holder.sex.setText("");
+			holder.age.setText("");
+			holder.myplus.setVisibility(View.GONE);
+			holder.myreport.setVisibility(View.GONE);
+			holder.myquestion.setVisibility(View.GONE);
 		}
 		
 		return convertView;

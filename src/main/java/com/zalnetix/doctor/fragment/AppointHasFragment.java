@@ -225,9 +225,9 @@ public class AppointHasFragment extends Fragment implements OnRefreshListener<Li
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Re-requests the page currently held in page. The response replaces the list only when
-		// that is page 1.
-		initDatas(page, num,null);
+		// Re-requests every row loaded so far as one page 1, so the response replaces the list
+		// instead of appending the current page again.
+		initDatas(1, page*num,null);
 	}
 
 	@Override

@@ -213,8 +213,8 @@ public class AppointNotFragment extends Fragment implements OnRefreshListener<Li
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads whatever page the field holds. Only a page-1 result replaces the list.
-		initDatas(page, num,null);
+		// Reloads the rows of every page loaded so far as one page 1, which replaces the list.
+		initDatas(1, page*num,null);
 	}
 
 	@Override

@@ -199,8 +199,8 @@ public class ConsultHasFragment extends Fragment implements OnRefreshListener<Li
 	@Override
 	public void onResume() {
 		super.onResume();
-        // Fetches the page stored in page. The list is replaced only if that page is 1.
-        getConsultData(page,num,null);
+        // Fetches the rows of every page loaded so far as one page 1, so the list is replaced.
+        getConsultData(1,page*num,null);
 
 	}
 

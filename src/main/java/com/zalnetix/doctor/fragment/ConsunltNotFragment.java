@@ -213,7 +213,8 @@ public class ConsunltNotFragment extends Fragment implements PullToRefreshBase.O
     @Override
     public void onResume() {
         super.onResume();
-        getConsultData(page, num, null);
+        // The rows of every page loaded so far come back as one page 1, which replaces the list.
+        getConsultData(1, page*num, null);
     }
 
     @Override

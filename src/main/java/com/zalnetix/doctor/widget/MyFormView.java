@@ -194,8 +194,9 @@ public class MyFormView extends LinearLayout {
 						// already in list have their status flipped.
 						initListconn(position,week,adapter);
 					}
-					// Position 0 is the day header and is never reported.
-					if(position>0){
+					// Only the time-of-day rows are reported, not the day header or the trailing
+					// blank row.
+					if(bean.getDayTime()>0){
 						Calendar c = Calendar.getInstance();
 						c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 						String year = String.valueOf(c.get(Calendar.YEAR));

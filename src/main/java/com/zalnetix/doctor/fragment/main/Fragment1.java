@@ -131,6 +131,8 @@ public class Fragment1 extends Fragment {
         consunltsPager.setOnPageChangeListener(new MyPageChangeListener());
         consunltsPager.setPageMargin(10);
         consunltsPager.setCurrentItem(pagerIndex);
+        // A rebuilt view opens at pagerIndex again, with the cursor under its tab.
+        currIndex = pagerIndex;
         // The label's selected state drives its styling. The first label starts selected to match
         // pagerIndex 0.
         not_answer.setSelected(true);

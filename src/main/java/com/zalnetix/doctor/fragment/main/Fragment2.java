@@ -129,6 +129,8 @@ public class Fragment2 extends Fragment {
         plusPager.setOnPageChangeListener(new MyPageChangeListener());
         plusPager.setPageMargin(10);
         plusPager.setCurrentItem(pagerIndex);
+        // A rebuilt view opens at pagerIndex again, with the cursor under its tab.
+        currIndex = pagerIndex;
         // The selected flag styles the labels. The first starts selected because the pager opens
         // at pagerIndex 0.
         not_handle.setSelected(true);

@@ -98,10 +98,12 @@ public class Fragment3 extends Fragment {
 			public void onSuccess(Object t) {
 				if (JsonUtil.getResultCode(t.toString()) == 1) {
 					Response response = JSON.parseObject(t.toString(), Response.class);
-					// An empty user_list string means no patients. groupData and the adapter then
-					// keep whatever the previous load left.
+					// An empty user_list string means no patients, so the groups of an earlier load
+					// are cleared from the list.
 					if (response.getUser_list().toString().equals("")) {
 						ToastUtil.show(mContext, "暂无患者");
+						groupData.clear();
+						initListView();
 					} else {
 						userListInfo = JSON.parseArray(response.getUser_list().toString(), UserListInfo.class);
 						// Cleared first because initData runs on every resume. Otherwise each

@@ -142,13 +142,16 @@ public class Fragment4 extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, SettingActivity.class);
-				intent.putExtra("name", info.getDoctor_info().getDoctor_name());
-				intent.putExtra("head", info.getDoctor_info().getHead());
-				intent.putExtra("hospital_name", info.getDoctor_info().getHospital_name());
-				intent.putExtra("office_name", info.getDoctor_info().getOffice_name());
-				intent.putExtra("position", info.getDoctor_info().getPosition());
-				intent.putExtra("genius", info.getDoctor_info().getGenius());
-				intent.putExtra("introduce", info.getDoctor_info().getIntroduce());
+				// The doctor's data goes along once it has loaded; the settings open either way.
+				if (info != null && info.getDoctor_info() != null) {
+					intent.putExtra("name", info.getDoctor_info().getDoctor_name());
+					intent.putExtra("head", info.getDoctor_info().getHead());
+					intent.putExtra("hospital_name", info.getDoctor_info().getHospital_name());
+					intent.putExtra("office_name", info.getDoctor_info().getOffice_name());
+					intent.putExtra("position", info.getDoctor_info().getPosition());
+					intent.putExtra("genius", info.getDoctor_info().getGenius());
+					intent.putExtra("introduce", info.getDoctor_info().getIntroduce());
+				}
 				startActivity(intent);
 			}
 		});
@@ -305,7 +308,10 @@ public class Fragment4 extends Fragment {
 	@OnClick(R.id.shareEr)
 	private void shareEr(View v) {
 		// This builds "<doctor name>的电子名片  链接：" followed by the main name and the QR path. It
-		// reads info, which is set only after a successful load.
+		// reads info, which is set only after a successful load, so there is nothing to share before.
+		if (info == null || info.getDoctor_info() == null) {
+			return;
+		}
 		String shareText = info.getDoctor_info().getDoctor_name() + "的电子名片" + "  链接：" + API.getMainName()
 				+ info.getDoctor_wxqrticket();
 		ShareUtil s = new ShareUtil(mContext, shareText, "");

@@ -17,6 +17,7 @@ import com.zalnetix.doctor.activity.app.SettingActivity;
 import com.zalnetix.doctor.network.DataInterface;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -24,6 +25,7 @@ import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +96,20 @@ public class DoctorPagesTest extends AppTestBase {
                 + backend.doctor("zhangwei").getString("introduce"));
         idle(1000);
         assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void settingsOpenAndTheCardIsNotSharedBeforeTheHomePageLoads() throws Exception {
+        login();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.radio_fgt4).performClick();
+        main.findViewById(R.id.shareEr).performClick();
+        main.findViewById(R.id.homeTitleBar).findViewById(R.id.titleBar_rightIv).performClick();
+        assertEquals(SettingActivity.class.getName(), next(main));
+        assertNull(next(main));
+        waitFor(() -> main.findViewById(R.id.docotrHomePage).getVisibility() == View.VISIBLE);
+        Thread.sleep(300); // the second load's reply too
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -19,7 +19,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,6 +141,38 @@ public class AppointTest extends AppTestBase {
         waitFor(() -> appointment(5).getIntValue("order_status") == 2);
         controller.pause().resume();
         waitFor(() -> texts(list(main, R.id.notHandlePlusList), R.id.appointRealName).isEmpty());
+    }
+
+    @Test
+    public void listsPagedFurtherShowEachAppointmentOnceOnReturn() throws Exception {
+        for (int i = 6; i <= 16; i++) {
+            backend.table("appointments").add(new JSONObject(new HashMap<>(appointment(1))).fluentPut("id", "" + i));
+            backend.table("appointments").add(new JSONObject(new HashMap<>(appointment(3))).fluentPut("id", "" + (i + 11)));
+        }
+        login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.radio_fgt2).performClick();
+        idle(100);
+        ListView pending = list(main, R.id.notHandlePlusList), handled = list(main, R.id.hasHandlePlusList);
+        waitFor(() -> rowCount(pending) == 10 && rowCount(handled) == 10);
+        Thread.sleep(300); // lets the second first-page reply arrive too
+        ShadowLooper.idleMainLooper();
+        footerOf(pending).performClick();
+        footerOf(handled).performClick();
+        waitFor(() -> rowCount(pending) == 13 && rowCount(handled) == 14);
+        controller.pause();
+        appointment(1).put("order_status", 1);
+        controller.resume();
+        waitFor(() -> rowCount(pending) == 12 && rowCount(handled) == 15);
+    }
+
+    private static int rowCount(ListView l) {
+        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    private static View footerOf(ListView l) {
+        return l.getAdapter().getView(l.getHeaderViewsCount() + rowCount(l), null, l);
     }
 
     @Test

@@ -23,6 +23,8 @@ import com.zalnetix.doctor.R;
 import com.zalnetix.doctor.activity.app.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +80,50 @@ public class ConsultTest extends AppTestBase {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ConsultDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("3", open.getStringExtra("id"));
+    }
+
+    @Test
+    public void listsPagedFurtherShowEachQuestionOnceOnReturn() throws Exception {
+        for (int i = 10; i <= 20; i++) {
+            backend.table("consults").add(new JSONObject().fluentPut("id", "" + i).fluentPut("doctor_id", "1")
+                    .fluentPut("patient_id", "3").fluentPut("title", "问题" + i).fluentPut("answers", new JSONArray()));
+            backend.table("consults").add(new JSONObject().fluentPut("id", "" + (i + 11)).fluentPut("doctor_id", "1")
+                    .fluentPut("patient_id", "3").fluentPut("title", "问题" + (i + 11)).fluentPut("answers", new JSONArray().fluentAdd(new JSONObject())));
+        }
+        login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ListView not = ((PullToRefreshListView) main.findViewById(R.id.notAnswerConsultList)).getRefreshableView();
+        ListView has = ((PullToRefreshListView) main.findViewById(R.id.hasAnswerConsultList)).getRefreshableView();
+        waitFor(() -> rows(not) == 10 && rows(has) == 10);
+        settle();
+        footer(not).performClick();
+        footer(has).performClick();
+        waitFor(() -> rows(not) == 13 && rows(has) == 12);
+        controller.pause();
+        consult("1").getJSONArray("answers").add(new JSONObject());
+        controller.resume();
+        waitFor(() -> rows(not) == 12 && rows(has) == 13);
+    }
+
+    @Test
+    public void pullDownEndsWhenNoQuestionIsLeftUnanswered() throws Exception {
+        login();
+        MainActivity main = start(MainActivity.class);
+        PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.notAnswerConsultList);
+        ListView not = pull.getRefreshableView();
+        waitFor(() -> rows(not) == 2);
+        settle();
+        for (Object c : backend.table("consults")) ((JSONObject) c).getJSONArray("answers").add(new JSONObject());
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 60, 100, 1500, 1500};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 100, ys[i], 0));
+        }
+        assertTrue(pull.isRefreshing());
+        waitFor(() -> rows(not) == 0);
+        assertFalse(pull.isRefreshing());
     }
 
     @Test

@@ -16,15 +16,22 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnetix.doctor.AppTestBase;
 import com.zalnetix.doctor.R;
 import com.zalnetix.doctor.activity.app.MainActivity;
+import com.zalnetix.doctor.adapter.PatientListAdapter;
+import com.zalnetix.doctor.entity.GroupBean;
+import com.zalnetix.doctor.entity.UserListInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,6 +171,25 @@ public class PatientTest extends AppTestBase {
             waitFor(() -> step[1].equals(ShadowToast.getTextOfLatestToast()));
         }
         assertEquals("每月复诊", backend.table("patients").getJSONObject(0).getString("mark"));
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnEntry() throws Exception {
+        backend.table("appointments").getJSONObject(0).put("disease", "");
+        PatientFileActivity file = file();
+        ListView timeline = file.findViewById(R.id.healthFileList);
+        View row = timeline.getAdapter().getView(2, null, timeline);
+        assertEquals("[高血压]", text(row, R.id.disease));
+        assertEquals("", text(timeline.getAdapter().getView(0, row, timeline), R.id.disease));
+
+        List<UserListInfo> users = JSON.parseArray("[{\"user_info\":{\"name\":\"李明\",\"mark\":\"老病号\",\"age\":\"56岁\"},"
+                + "\"plus_info\":{\"id\":\"1\",\"disease\":\"高血压\"},\"report_info\":{\"id\":\"\"},\"question_info\":{\"id\":\"\"}},{}]", UserListInfo.class);
+        PatientListAdapter adapter = new PatientListAdapter(file, Collections.singletonList(new GroupBean("我的患者", users)));
+        ExpandableListView list = new ExpandableListView(file);
+        View child = adapter.getChildView(0, 0, false, null, list);
+        assertEquals("李明", text(child, R.id.name));
+        adapter.getChildView(0, 1, true, child, list);
+        assertEquals("|" + View.GONE, text(child, R.id.name) + text(child, R.id.age) + "|" + child.findViewById(R.id.myplus).getVisibility());
     }
 
     @Test
