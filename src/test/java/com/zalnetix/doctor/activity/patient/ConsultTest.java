@@ -251,9 +251,9 @@ public class ConsultTest extends AppTestBase {
         open.performClick();
         range.setText("糖尿病");
         set.findViewById(R.id.consultSetSave).performClick();
-        waitFor(() -> "糖尿病".equals(doctor.getString("disease_range")));
+        waitFor(() -> "咨询设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("糖尿病", doctor.getString("disease_range"));
         assertEquals("0", doctor.getString("consulting_set"));
-        assertEquals("咨询设置成功", ShadowToast.getTextOfLatestToast());
         idle(500);
         assertTrue(set.isFinishing());
     }
