@@ -106,7 +106,19 @@ public class ConsultSetActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object t) {
                     mLoadingDialog.dismiss();
-                    ToastUtil.show(mContext, "咨询设置成功");
+                    // Only result code 1 is a success: the activity then closes 500 ms later. Any
+                    // other code keeps it open with the edits.
+                    if (JsonUtil.getResultCode(t.toString()) == 1) {
+                        ToastUtil.show(mContext, "咨询设置成功");
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                finish();
+                            }
+                        }, 500);
+                    } else {
+                        ToastUtil.show(mContext, "咨询设置失败");
+                    }
                 }
 
                 @Override
@@ -120,15 +132,6 @@ public class ConsultSetActivity extends BaseActivity {
                     ToastUtil.show(mContext, errorMsg);
                 }
             });
-
-            // The activity closes 500 ms after the request is sent, whether or not a reply has
-            // arrived.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    finish();
-                }
-            }, 500);
         }
 
     }

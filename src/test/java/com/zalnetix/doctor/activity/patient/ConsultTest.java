@@ -258,6 +258,19 @@ public class ConsultTest extends AppTestBase {
         assertTrue(set.isFinishing());
     }
 
+    @Test
+    public void refusedSettingsSaveKeepsTheScreenOpen() throws Exception {
+        login();
+        ConsultSetActivity set = start(ConsultSetActivity.class);
+        EditText range = (EditText) set.findViewById(R.id.consult_desc_edt);
+        waitFor(() -> !range.getText().toString().isEmpty());
+        backend.table("doctors").remove(backend.doctor("zhangwei"));
+        set.findViewById(R.id.consultSetSave).performClick();
+        waitFor(() -> "咨询设置失败".equals(ShadowToast.getTextOfLatestToast()));
+        idle(500);
+        assertFalse(set.isFinishing());
+    }
+
     private static ConsultDetailActivity detail(String id) throws Exception {
         ConsultDetailActivity detail = start(ConsultDetailActivity.class, new Intent().putExtra("id", id));
         waitFor(() -> text(detail, R.id.user_consult_title).length() > 0);
