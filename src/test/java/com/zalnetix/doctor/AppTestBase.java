@@ -3,6 +3,11 @@ package com.zalnetix.doctor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zalnetix.doctor.network.DataInterface;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -10,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import backend.ClinicBackend;
@@ -69,5 +76,47 @@ public abstract class AppTestBase {
 
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Lets the replies still on their way arrive. */
+    protected static void settle() throws Exception {
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The rows of a list, without its header and footer views. */
+    protected static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The list's first footer view, below its rows. */
+    protected static View footer(ListView list) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + rows(list), null, list);
+    }
+
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the app pointed at a server that answers every request with this body. */
+    protected static void withServerAnswering(String body, Steps steps) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] reply = body.getBytes("UTF-8");
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        server.start();
+        Field main = DataInterface.class.getDeclaredField("MAIN_NAME");
+        main.setAccessible(true);
+        Object old = main.get(null);
+        main.set(null, "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            steps.run();
+        } finally {
+            main.set(null, old);
+            server.stop(0);
+        }
     }
 }

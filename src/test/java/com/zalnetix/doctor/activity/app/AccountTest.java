@@ -9,12 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpServer;
 import com.zalnetix.doctor.AppTestBase;
 import com.zalnetix.doctor.R;
 import com.zalnetix.doctor.WdfApplication;
 import com.zalnetix.doctor.activity.common.WaitReplyActivity;
-import com.zalnetix.doctor.network.DataInterface;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -22,8 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,25 +78,8 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void replyThatIsNotJsonFailsTheLogin() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] page = "<html>维护中</html>".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, page.length);
-            ex.getResponseBody().write(page);
-            ex.close();
-        });
-        server.start();
         LoginActivity login = start(LoginActivity.class);
-        Field main = DataInterface.class.getDeclaredField("MAIN_NAME");
-        main.setAccessible(true);
-        Object old = main.get(null);
-        main.set(null, "http://127.0.0.1:" + server.getAddress().getPort());
-        try {
-            assertEquals("登录失败！", logIn(login, "zhangwei", "123456"));
-        } finally {
-            main.set(null, old);
-            server.stop(0);
-        }
+        withServerAnswering("<html>维护中</html>", () -> assertEquals("登录失败！", logIn(login, "zhangwei", "123456")));
         assertFalse(WdfApplication.hasLogin());
     }
 

@@ -5,16 +5,13 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpServer;
 import com.zalnetix.doctor.AppTestBase;
 import com.zalnetix.doctor.R;
-import com.zalnetix.doctor.network.DataInterface;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 
 import backend.ClinicBackend;
 
@@ -68,28 +65,13 @@ public class WelcomeTest extends AppTestBase {
 
     @Test
     public void versionCheckWithAnotherResultGoesOnToTheLoginScreen() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] reply = "{\"result\":0,\"info\":\"\"}".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, reply.length);
-            ex.getResponseBody().write(reply);
-            ex.close();
-        });
-        server.start();
-        Field main = DataInterface.class.getDeclaredField("MAIN_NAME");
-        main.setAccessible(true);
-        Object old = main.get(null);
-        main.set(null, "http://127.0.0.1:" + server.getAddress().getPort());
-        try {
+        withServerAnswering("{\"result\":0,\"info\":\"\"}", () -> {
             WelcomeActivity welcome = start(WelcomeActivity.class);
             waitFor(() -> {
                 idle(1500);
                 return welcome.isFinishing();
             });
             assertEquals(LoginActivity.class.getName(), next(welcome));
-        } finally {
-            main.set(null, old);
-            server.stop(0);
-        }
+        });
     }
 }

@@ -9,19 +9,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.sun.net.httpserver.HttpServer;
 import com.zalnetix.doctor.AppTestBase;
 import com.zalnetix.doctor.R;
 import com.zalnetix.doctor.activity.app.MainActivity;
 import com.zalnetix.doctor.activity.app.SettingActivity;
-import com.zalnetix.doctor.network.DataInterface;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,8 +103,7 @@ public class DoctorPagesTest extends AppTestBase {
         assertEquals(SettingActivity.class.getName(), next(main));
         assertNull(next(main));
         waitFor(() -> main.findViewById(R.id.docotrHomePage).getVisibility() == View.VISIBLE);
-        Thread.sleep(300); // the second load's reply too
-        ShadowLooper.idleMainLooper();
+        settle(); // the second load's reply too
     }
 
     @Test
@@ -135,27 +129,12 @@ public class DoctorPagesTest extends AppTestBase {
 
     @Test
     public void statisticsWithoutTheCertificationStatusKeepTheDefaultLabel() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] reply = "{\"result\":1,\"info\":\"\",\"sum_visit_total\":\"7\"}".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, reply.length);
-            ex.getResponseBody().write(reply);
-            ex.close();
-        });
-        server.start();
-        Field main = DataInterface.class.getDeclaredField("MAIN_NAME");
-        main.setAccessible(true);
-        Object old = main.get(null);
-        main.set(null, "http://127.0.0.1:" + server.getAddress().getPort());
-        try {
+        withServerAnswering("{\"result\":1,\"info\":\"\",\"sum_visit_total\":\"7\"}", () -> {
             login();
             DoctorDataActivity data = start(DoctorDataActivity.class);
             waitFor(() -> text(data, R.id.sum_total).equals("7"));
             assertEquals("未认证", text(data, R.id.rzzt));
-        } finally {
-            main.set(null, old);
-            server.stop(0);
-        }
+        });
     }
 
     @Test

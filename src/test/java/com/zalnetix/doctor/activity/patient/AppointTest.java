@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -155,24 +154,15 @@ public class AppointTest extends AppTestBase {
         main.findViewById(R.id.radio_fgt2).performClick();
         idle(100);
         ListView pending = list(main, R.id.notHandlePlusList), handled = list(main, R.id.hasHandlePlusList);
-        waitFor(() -> rowCount(pending) == 10 && rowCount(handled) == 10);
-        Thread.sleep(300); // lets the second first-page reply arrive too
-        ShadowLooper.idleMainLooper();
-        footerOf(pending).performClick();
-        footerOf(handled).performClick();
-        waitFor(() -> rowCount(pending) == 13 && rowCount(handled) == 14);
+        waitFor(() -> rows(pending) == 10 && rows(handled) == 10);
+        settle(); // the second first-page reply too
+        footer(pending).performClick();
+        footer(handled).performClick();
+        waitFor(() -> rows(pending) == 13 && rows(handled) == 14);
         controller.pause();
         appointment(1).put("order_status", 1);
         controller.resume();
-        waitFor(() -> rowCount(pending) == 12 && rowCount(handled) == 15);
-    }
-
-    private static int rowCount(ListView l) {
-        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
-    private static View footerOf(ListView l) {
-        return l.getAdapter().getView(l.getHeaderViewsCount() + rowCount(l), null, l);
+        waitFor(() -> rows(pending) == 12 && rows(handled) == 15);
     }
 
     @Test

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -288,22 +287,9 @@ public class ConsultTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     private static String text(ListView list, int row, int id) {
         View v = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static View footer(ListView list) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + rows(list), null, list);
-    }
-
-    /** Lets the replies still on their way arrive. */
-    private static void settle() throws Exception {
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
-    }
 }
