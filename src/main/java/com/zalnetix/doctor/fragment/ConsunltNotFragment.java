@@ -190,10 +190,13 @@ public class ConsunltNotFragment extends Fragment implements PullToRefreshBase.O
 
             @Override
             public void onStart() {
-                LoadingDialog.Builder builder = new LoadingDialog.Builder(mContext);
-                mLoadingDialog = builder.create();
+                // One dialog serves every load, so overlapping loads leave none showing.
+                if (mLoadingDialog == null) {
+                    LoadingDialog.Builder builder = new LoadingDialog.Builder(mContext);
+                    mLoadingDialog = builder.create();
+                }
                 if (refreshView == null) {
-                    mLoadingDialog.isShowing();
+                    mLoadingDialog.show();
                 }
             }
 
