@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zalnetix.doctor.network.DataInterface;
@@ -82,6 +84,18 @@ public abstract class AppTestBase {
     protected static void settle() throws Exception {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the TextViews with this id under v, each followed by ";". */
+    protected static String texts(View v, int id) {
+        if (v.getId() == id && v instanceof TextView) return ((TextView) v).getText() + ";";
+        String s = "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i), id);
+        return s;
     }
 
     /** The rows of a list, without its header and footer views. */

@@ -35,7 +35,7 @@ public class SettingsTest extends AppTestBase {
             setting.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), next(setting));
         }
-        assertEquals("1.0.0", ((TextView) setting.findViewById(R.id.version_code)).getText().toString());
+        assertEquals("1.0.0", text(setting, R.id.version_code));
         ToggleButton push = setting.findViewById(R.id.push_switch_btn);
         assertTrue(push.isChecked());
         push.performClick();

@@ -26,7 +26,7 @@ public class MessageTest extends AppTestBase {
         Intent intent = shadowOf(messages).getNextStartedActivity();
         assertEquals(MessageDetailActivity.class.getName(), intent.getComponent().getClassName());
         MessageDetailActivity detail = start(MessageDetailActivity.class, intent);
-        assertEquals("系统维护通知", ((TextView) detail.findViewById(R.id.message_title)).getText().toString());
-        assertEquals("本周日凌晨2点至4点系统维护。", ((TextView) detail.findViewById(R.id.message_content)).getText().toString().trim());
+        assertEquals("系统维护通知", text(detail, R.id.message_title));
+        assertEquals("本周日凌晨2点至4点系统维护。", text(detail, R.id.message_content).trim());
     }
 }

@@ -3,10 +3,8 @@ package com.zalnetix.doctor.activity.doctor;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnetix.doctor.AppTestBase;
@@ -26,17 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The doctor's pages: home page, specialty and introduction, statistics, shares, articles, and sharing. */
 public class DoctorPagesTest extends AppTestBase {
-
-    private static String texts(View v, int id) {
-        if (v.getId() == id && v instanceof TextView) return ((TextView) v).getText() + ";";
-        String s = "";
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i), id);
-        return s;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static MainActivity home() throws Exception {
         login();

@@ -31,13 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Appointments: the pending and handled lists, agreeing, refusing, cancelling, and the settings with their weekly slots. */
 public class AppointTest extends AppTestBase {
 
-    private static String texts(View v, int id) {
-        if (v.getId() == id && v instanceof TextView) return ((TextView) v).getText() + ";";
-        String s = "";
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i), id);
-        return s;
-    }
-
     private static ListView list(Activity a, int id) {
         return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
@@ -59,7 +52,7 @@ public class AppointTest extends AppTestBase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(AppointDetailActivity.class.getName(), intent.getComponent().getClassName());
         AppointDetailActivity detail = start(AppointDetailActivity.class, intent);
-        waitFor(() -> ((TextView) detail.findViewById(R.id.real_name)).getText().length() > 0);
+        waitFor(() -> text(detail, R.id.real_name).length() > 0);
         return detail;
     }
 
@@ -98,15 +91,15 @@ public class AppointTest extends AppTestBase {
     public void pendingAppointmentIsAgreedOrRefused() throws Exception {
         MainActivity main = appointments();
         AppointDetailActivity detail = open(main, R.id.notHandlePlusList, 1);
-        assertEquals("北京市-朝阳区", ((TextView) detail.findViewById(R.id.city)).getText().toString());
-        assertEquals("110105196901011234", ((TextView) detail.findViewById(R.id.card_id)).getText().toString());
+        assertEquals("北京市-朝阳区", text(detail, R.id.city));
+        assertEquals("110105196901011234", text(detail, R.id.card_id));
         AppointDetailActivity agreed = detail;
         agreed.findViewById(R.id.mAgree).performClick();
         waitFor(agreed::isFinishing);
         assertEquals(1, appointment(1).getIntValue("order_status"));
 
         detail = open(main, R.id.notHandlePlusList, 2);
-        assertEquals("咨询检查结果", ((TextView) detail.findViewById(R.id.describe)).getText().toString());
+        assertEquals("咨询检查结果", text(detail, R.id.describe));
         detail.findViewById(R.id.munAgree).performClick();
         waitFor(() -> appointment(5).getIntValue("order_status") == 2);
     }
@@ -168,7 +161,7 @@ public class AppointTest extends AppTestBase {
     @Test
     public void agreedAppointmentIsCancelledBeforeItsTime() throws Exception {
         AppointDetailActivity detail = open(appointments(), R.id.hasHandlePlusList, 1);
-        assertEquals("王芳", ((TextView) detail.findViewById(R.id.real_name)).getText().toString());
+        assertEquals("王芳", text(detail, R.id.real_name));
         detail.findViewById(R.id.appointPlusCancel).performClick();
         waitFor(detail::isFinishing);
         assertEquals(3, appointment(2).getIntValue("order_status"));
@@ -184,7 +177,7 @@ public class AppointTest extends AppTestBase {
     @Test
     public void appointSettingsAreSavedAndLoadedAgain() throws Exception {
         AppointSetActivity set = settings();
-        assertEquals("不限", ((TextView) set.findViewById(R.id.province_request)).getText().toString());
+        assertEquals("不限", text(set, R.id.province_request));
         assertTrue(((ToggleButton) set.findViewById(R.id.tb)).isChecked());
         assertTrue(slotOpen(set, R.id.doctor_day2_lv, 1));
         assertFalse(slotOpen(set, R.id.doctor_day3_lv, 2));
@@ -205,7 +198,7 @@ public class AppointTest extends AppTestBase {
 
         AppointSetActivity again = settings();
         assertEquals("高血压", ((EditText) again.findViewById(R.id.disease_require)).getText().toString());
-        assertEquals("北京北京", ((TextView) again.findViewById(R.id.province_request)).getText().toString());
+        assertEquals("北京北京", text(again, R.id.province_request));
         assertFalse(((ToggleButton) again.findViewById(R.id.tb)).isChecked());
         assertTrue(slotOpen(again, R.id.doctor_day3_lv, 2));
     }

@@ -283,10 +283,6 @@ public class ConsultTest extends AppTestBase {
         return null;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String text(ListView list, int row, int id) {
         View v = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
         return ((TextView) v.findViewById(id)).getText().toString();

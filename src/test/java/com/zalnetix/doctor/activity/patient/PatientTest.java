@@ -45,10 +45,6 @@ public class PatientTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static MainActivity patients() throws Exception {
         login();
         MainActivity main = start(MainActivity.class);
