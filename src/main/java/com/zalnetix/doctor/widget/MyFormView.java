@@ -174,8 +174,8 @@ public class MyFormView extends LinearLayout {
 						int position, long id) {
 					//记录点击坐标，刷新list数据
 					final FormCellAdapter adapter = (FormCellAdapter) listView.getAdapter();
-					FormBean top = (FormBean) adapter.getData().get(0);
-					FormBean bean = (FormBean) adapter.getData().get(position);
+					FormBean top = adapter.getData().get(0);
+					FormBean bean = adapter.getData().get(position);
 					String week = top.getText1();
 					// times[0] is blank, so the header row maps to "". dayTime 1 to 3 give 上午, 下午
 					// and 晚上.
