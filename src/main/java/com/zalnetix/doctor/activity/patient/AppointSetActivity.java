@@ -262,8 +262,7 @@ public class AppointSetActivity extends BaseActivity implements MyFormView.TimeT
 
         // The default is on (true) until the preference has been written. A later load response
         // may change it.
-        boolean addpoint = SharedPreferencesUtil.getBoolean(mContext, "addpoint", true);
-        tb.setChecked(addpoint);
+        tb.setChecked(SharedPreferencesUtil.getBoolean(mContext, "addpoint", true));
 
         tb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -459,7 +458,6 @@ public class AppointSetActivity extends BaseActivity implements MyFormView.TimeT
             String rest1;
             String rest2;
             String rest3;
-            String create;
             // With no Monday clicks, day1 is left out of the request entirely.
             if (save1 != null && save1.size() > 0) {
 
@@ -565,11 +563,9 @@ public class AppointSetActivity extends BaseActivity implements MyFormView.TimeT
 
                 // This gives, for example, "aba" when morning and evening are open and afternoon
                 // is closed.
-                create = rest1 + rest2 + rest3;
-
                 // The key is day1..day7 for Monday..Sunday. It pairs with the numeric week
                 // "1".."7" used for the server defaults.
-                paramsMap.put("day1", create);
+                paramsMap.put("day1", rest1 + rest2 + rest3);
             }
 
             // The same rule applies to Tuesday. Here the period lists are filled before the
@@ -666,9 +662,7 @@ public class AppointSetActivity extends BaseActivity implements MyFormView.TimeT
 
                 }
 
-                create = rest1 + rest2 + rest3;
-
-                paramsMap.put("day2", create);
+                paramsMap.put("day2", rest1 + rest2 + rest3);
             }
 
             // Same rule for Wednesday, paired with resta3..restc3.
@@ -763,9 +757,7 @@ public class AppointSetActivity extends BaseActivity implements MyFormView.TimeT
 
                 }
 
-                create = rest1 + rest2 + rest3;
-
-                paramsMap.put("day3", create);
+                paramsMap.put("day3", rest1 + rest2 + rest3);
             }
 
             // Same rule for Thursday, paired with resta4..restc4.
@@ -860,9 +852,7 @@ public class AppointSetActivity extends BaseActivity implements MyFormView.TimeT
 
                 }
 
-                create = rest1 + rest2 + rest3;
-
-                paramsMap.put("day4", create);
+                paramsMap.put("day4", rest1 + rest2 + rest3);
             }
 
             // Same rule for Friday, paired with resta5..restc5.
@@ -957,9 +947,7 @@ public class AppointSetActivity extends BaseActivity implements MyFormView.TimeT
 
                 }
 
-                create = rest1 + rest2 + rest3;
-
-                paramsMap.put("day5", create);
+                paramsMap.put("day5", rest1 + rest2 + rest3);
             }
 
             // Same rule for Saturday, paired with resta6..restc6.
@@ -1054,9 +1042,7 @@ public class AppointSetActivity extends BaseActivity implements MyFormView.TimeT
 
                 }
 
-                create = rest1 + rest2 + rest3;
-
-                paramsMap.put("day6", create);
+                paramsMap.put("day6", rest1 + rest2 + rest3);
             }
 
             // Same rule for Sunday, paired with resta7..restc7.
@@ -1149,9 +1135,7 @@ public class AppointSetActivity extends BaseActivity implements MyFormView.TimeT
 
                 }
 
-                create = rest1 + rest2 + rest3;
-
-                paramsMap.put("day7", create);
+                paramsMap.put("day7", rest1 + rest2 + rest3);
             }
 
             // The request always carries the doctor, hospital, appointment flag and three texts.
