@@ -117,8 +117,7 @@ public class PatientListAdapter extends BaseExpandableListAdapter{
 		}else{
 			holder = (ChildViewHolder) convertView.getTag();
 		}
-		// The cast assumes getUser_list holds UserListInfo entries.
-		UserListInfo info = (UserListInfo) groupData.get(groupPosition).getUser_list().get(childPosition);
+		UserListInfo info = groupData.get(groupPosition).getUser_list().get(childPosition);
 		
 		// Plus, report and question info are only read when user_info is set, and they must then
 		// all be non-null.
