@@ -36,12 +36,12 @@ public class HealthFileAdapter extends BaseAdapter{
 		mContext = context;
 		// The adapter keeps its own reversed copy, so later changes to the caller's list are not
 		// shown. Example: [a, b, c] is displayed as c, b, a.
-		data = sort(list);
+		data = reverse(list);
 		mInflater = LayoutInflater.from(mContext);
 	}
 	
 	// Returns a reversed copy of the list
-	private List<HealthFileBean> sort(List<HealthFileBean> data){
+	private List<HealthFileBean> reverse(List<HealthFileBean> data){
 		List<HealthFileBean> list = new ArrayList<HealthFileBean>();;
 		if(data!=null && data.size()>0){
 			for(int i=(data.size()-1);i>=0;i--){
