@@ -161,7 +161,7 @@ public class ForgetPwdActivity extends BaseActivity implements Validator.Validat
 	public void onValidationFailed(View failedView, Rule<?> failedRule) {
 		String message = failedRule.getFailureMessage();
 		if (failedView instanceof EditText) {
-			((EditText) failedView).requestFocus();
+			failedView.requestFocus();
 		}
 		ToastUtil.show(mContext, message);
 	}

@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity implements
 	public void onValidationFailed(View failedView, Rule<?> failedRule) {
 		String message = failedRule.getFailureMessage();
 		if (failedView instanceof EditText) {
-			((EditText) failedView).requestFocus();
+			failedView.requestFocus();
 		}
 		ToastUtil.show(mContext, message);
 	}
