@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.zalnetix.doctor.R;
 import com.zalnetix.doctor.activity.base.BaseActivity;
 import com.zalnetix.doctor.activity.common.WaitReplyActivity;
+import com.zalnetix.doctor.constants.Constant;
 import com.zalnetix.doctor.entity.Response;
 import com.zalnetix.doctor.network.OnResponseListener;
 import com.zalnetix.doctor.util.JsonUtil;
@@ -114,7 +115,7 @@ public class CertificateInfoActivity extends BaseActivity {
 		intent.setDataAndType(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		// 打开相册
-		startActivityForResult(intent, 200);
+		startActivityForResult(intent, Constant.PHOTO_HEAD);
 	}
 	
 	@OnClick({ R.id.IDPicSelect})
@@ -124,7 +125,7 @@ public class CertificateInfoActivity extends BaseActivity {
 		intent.setDataAndType(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		// 打开相册
-		startActivityForResult(intent, 201);
+		startActivityForResult(intent, Constant.PHOTO_ID);
 	}
 	
 	@OnClick({ R.id.occupationPicSelect})
@@ -134,7 +135,7 @@ public class CertificateInfoActivity extends BaseActivity {
 		intent.setDataAndType(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		// 打开相册
-		startActivityForResult(intent, 202);
+		startActivityForResult(intent, Constant.PHOTO_OCCUPATION);
 	}
 	
 	@OnClick({ R.id.positionPicSelect})
@@ -144,7 +145,7 @@ public class CertificateInfoActivity extends BaseActivity {
 		intent.setDataAndType(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		// 打开相册
-		startActivityForResult(intent, 203);
+		startActivityForResult(intent, Constant.PHOTO_POSITION);
 	}
 
 	final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
@@ -155,7 +156,7 @@ public class CertificateInfoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 200:
+		case Constant.PHOTO_HEAD:
 			if (data != null) {
 				Uri uri = data.getData();
 				// The old bitmap is recycled before decoding the replacement, and the view
@@ -175,7 +176,7 @@ public class CertificateInfoActivity extends BaseActivity {
 				ToastUtil.debug(mContext, "图片数据为空");
 			}
 			break;
-		case 201:
+		case Constant.PHOTO_ID:
 			if (data != null) {
 				Uri uri = data.getData();
 				if (idBitmap != null) {
@@ -189,7 +190,7 @@ public class CertificateInfoActivity extends BaseActivity {
 				ToastUtil.debug(mContext, "图片数据为空");
 			}
 			break;
-		case 202:
+		case Constant.PHOTO_OCCUPATION:
 			if (data != null) {
 				Uri uri = data.getData();
 				if (occupationBmp != null) {
@@ -203,7 +204,7 @@ public class CertificateInfoActivity extends BaseActivity {
 				ToastUtil.debug(mContext, "图片数据为空");
 			}
 			break;
-		case 203:
+		case Constant.PHOTO_POSITION:
 			if (data != null) {
 				Uri uri = data.getData();
 				if (positionBmp != null) {	
