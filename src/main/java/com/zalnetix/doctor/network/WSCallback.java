@@ -7,13 +7,13 @@ import org.java_websocket.handshake.ServerHandshake;
  * WebSocket event callbacks that use org.java_websocket handshake and frame types.
  */
 public abstract interface WSCallback {
-    public abstract void onOpen(ServerHandshake paramServerHandshake);
+    public abstract void onOpen(ServerHandshake handshakedata);
 
-    public abstract void onFragment(Framedata paramFramedata);
+    public abstract void onFragment(Framedata frame);
 
-    public abstract void onError(Exception paramException);
+    public abstract void onError(Exception ex);
 
-    public abstract void onClose(int paramInt, String paramString, boolean paramBoolean);
+    public abstract void onClose(int code, String reason, boolean remote);
 
-    public abstract void onMessage(String paramString);
+    public abstract void onMessage(String message);
 }
