@@ -1,5 +1,6 @@
 package com.zalnetix.doctor.activity.patient;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -42,7 +43,7 @@ public class BigPictureActivity extends BaseActivity {
 	private void initViews(){
 		View backGroundView = titleBar.findViewById(R.id.my_backgroud);
 		// Opaque black, to match the status bar colour set in onCreate.
-		backGroundView.setBackgroundColor(0xFF000000);
+		backGroundView.setBackgroundColor(Color.BLACK);
 		titleBar.setTitle("图片详情");
 		titleBar.setLeftBtnClickListener(new OnClickListener() {
 			@Override
