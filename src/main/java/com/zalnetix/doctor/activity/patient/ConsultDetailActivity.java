@@ -33,6 +33,7 @@ import com.zalnetix.doctor.adapter.ConsultAnswerAdapter;
 import com.zalnetix.doctor.bean.ConsultDetailBean;
 import com.zalnetix.doctor.bean.ConsultSeekBean;
 import com.zalnetix.doctor.bean.TimeInfoBean;
+import com.zalnetix.doctor.constants.Constant;
 import com.zalnetix.doctor.entity.Response;
 import com.zalnetix.doctor.network.OnResponseListener;
 import com.zalnetix.doctor.util.CompressImageUtil;
@@ -260,7 +261,7 @@ public class ConsultDetailActivity extends BaseActivity implements MyFormView.Ti
 				mUri2);
 		// Request code 204 is the camera and 201 is the gallery; both are matched in
 		// onActivityResult.
-		startActivityForResult(openCameraIntent, 204);
+		startActivityForResult(openCameraIntent, Constant.PHOTO_PICK2);
 	}
 
 	@OnClick(R.id.selectPic)
@@ -277,7 +278,7 @@ public class ConsultDetailActivity extends BaseActivity implements MyFormView.Ti
 						intent.setDataAndType(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								"image/*");
-						startActivityForResult(intent, 201);
+						startActivityForResult(intent, Constant.PHOTO_PICK);
 					}
 				});
 		builder.setNegativeButton(R.string.cancel, null);
@@ -288,14 +289,14 @@ public class ConsultDetailActivity extends BaseActivity implements MyFormView.Ti
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		switch (requestCode) {
-		case 204:
+		case Constant.PHOTO_PICK2:
 			if (mUri2 != null) {
 				getpicdata(mUri2);
 			} else {
 				ToastUtil.show(mContext, "sd卡不存在,上传失败");
 			}
 			break;
-		case 201:
+		case Constant.PHOTO_PICK:
 			if (data != null) {
 				Uri uri3 = data.getData();
 				getpicdata(uri3);
