@@ -298,8 +298,7 @@ public class ConsultDetailActivity extends BaseActivity implements MyFormView.Ti
 			break;
 		case Constant.PHOTO_PICK:
 			if (data != null) {
-				Uri uri3 = data.getData();
-				getpicdata(uri3);
+				getpicdata(data.getData());
 			} else {
 				Log.e(TAG, "数据为空");
 			}
