@@ -139,15 +139,15 @@ public class GroupManageActivity extends BaseActivity implements
 		public void drop(int from, int to) {
 			// Dropping a row back on its own position sends nothing.
 			if (from != to) {
-				GroupBean groupName = (GroupBean) adapter.getItem(from);
+				GroupBean movedGroup = (GroupBean) adapter.getItem(from);
 				GroupBean item = (GroupBean) adapter.getItem(to);
 				// The server gets the moved group's id and the id of the group whose place it takes,
 				// e.g. dragging row 3 to row 1 sends row 1's id as id2.
-				changeGroup(groupName.getId(), item.getId());
+				changeGroup(movedGroup.getId(), item.getId());
 				// Removing and then inserting at the destination shifts the rows in between. For
 				// example, A,B,C,D with drop(3,1) becomes A,D,B,C.
 				adapter.remove(from);
-				adapter.insert(groupName, to);
+				adapter.insert(movedGroup, to);
 				adapter.notifyDataSetChanged();
 			}
 		}
