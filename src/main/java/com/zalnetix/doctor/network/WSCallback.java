@@ -6,14 +6,14 @@ import org.java_websocket.handshake.ServerHandshake;
 /**
  * WebSocket event callbacks that use org.java_websocket handshake and frame types.
  */
-public abstract interface WSCallback {
-    public abstract void onOpen(ServerHandshake handshakedata);
+public interface WSCallback {
+    void onOpen(ServerHandshake handshakedata);
 
-    public abstract void onFragment(Framedata frame);
+    void onFragment(Framedata frame);
 
-    public abstract void onError(Exception ex);
+    void onError(Exception ex);
 
-    public abstract void onClose(int code, String reason, boolean remote);
+    void onClose(int code, String reason, boolean remote);
 
-    public abstract void onMessage(String message);
+    void onMessage(String message);
 }
